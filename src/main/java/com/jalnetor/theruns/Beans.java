@@ -32,14 +32,16 @@ public class Beans implements Pool.Poolable {
 
     public void kill() {
         // Body removal is deferred until the physics step allows it.
-        gameplay.box2dActions.add(() -> {
-            // The null check means repeated kills queue actions that destroy the body only once.
-            if (body != null)
-                gameplay.bouncyGame.entityManager.getWorld().destroyBody(body);
-            body = null;
-        });
+        gameplay.box2dActions.add(new BeanKillAction(this));
         // alive turns false at once, while the body lasts until the queued action runs.
         alive = false;
+    }
+
+    void com_jalnetor_theruns_Beans_lambda$kill$0() {
+        // The null check means repeated kills queue actions that destroy the body only once.
+        if (body != null)
+            gameplay.bouncyGame.entityManager.getWorld().destroyBody(body);
+        body = null;
     }
 
     public Sprite getSprite() {

@@ -42,25 +42,13 @@ public class GameContactListener implements ContactListener {
                 tail.setCollided(true);
                 // Bodies cannot be changed while the world is stepping, so the impulse is queued
                 // on box2dActions and runs after the step.
-                gameplay.box2dActions.add(() -> {
-                    Body playerBody = gameplay.bouncyGame.entityManager.buttPlayer.body;
-                    // The impulse is the puff's velocity reversed and scaled by 1/5; a puff at
-                    // (10, -20) pushes the player by (-2, 4).
-                    playerBody.applyLinearImpulse(-a.getBody().getLinearVelocity().x/5f, -a.getBody().getLinearVelocity().y/5f, playerBody.getPosition().x, playerBody.getPosition().y, true);
-                    // The double minus adds the puff's x velocity times 0.01 to the spin; a puff
-                    // at x = 10 adds 0.1 rad/s.
-                    playerBody.setAngularVelocity(playerBody.getAngularVelocity() - -a.getBody().getLinearVelocity().x * 0.01f);
-                });
+                gameplay.box2dActions.add(new BeginContact0Action(this, a));
             }
         }else if((aCat == 4 || aCat == 8) && bCat == 2){
             final Exhaust tail = (Exhaust) b.getBody().getUserData();
             if(!tail.hasCollided()){
                 tail.setCollided(true);
-                gameplay.box2dActions.add(() -> {
-                    Body playerBody = gameplay.bouncyGame.entityManager.buttPlayer.body;
-                    playerBody.applyLinearImpulse(-b.getBody().getLinearVelocity().x/5f, -b.getBody().getLinearVelocity().y/5f, playerBody.getPosition().x, playerBody.getPosition().y, true);
-                    playerBody.setAngularVelocity(playerBody.getAngularVelocity() - -b.getBody().getLinearVelocity().x * 0.01f);
-                });
+                gameplay.box2dActions.add(new BeginContact1Action(this, b));
             }
         }else if(aCat == 16 && bCat == 8){
             // A shot hitting an obstacle scores 25, plays a random break sound, bursts the
@@ -185,23 +173,41 @@ public class GameContactListener implements ContactListener {
 
             // The player's vertical velocity is forced upward with its size kept, x speed is
             // raised by 25%, and an upward impulse of 10 is added, all after the step.
-            gameplay.box2dActions.add(() -> {
-                Body playerBody = gameplay.bouncyGame.entityManager.buttPlayer.body;
-                playerBody.setLinearVelocity(playerBody.getLinearVelocity().x * 1.25f, Math.abs(-playerBody.getLinearVelocity().y));
-                playerBody.applyLinearImpulse(0f, 10f, playerBody.getPosition().x, playerBody.getPosition().y, true);
-            });
+            gameplay.box2dActions.add(new BeginContact2Action(this));
             gameplay.bouncyGame.entityManager.buttPlayer.getAnimation().play();
         }else if(aCat == 1 && bCat == 64){
             ((Trampoline) b.getBody().getUserData()).getAnimation().play();
             gameplay.bouncyGame.trampolineSound.play(gameplay.bouncyGame.prefs.getInteger("overallsound", 100) * 1f / 100f);
 
-            gameplay.box2dActions.add(() -> {
-                Body playerBody = gameplay.bouncyGame.entityManager.buttPlayer.body;
-                playerBody.setLinearVelocity(playerBody.getLinearVelocity().x * 1.25f, Math.abs(-playerBody.getLinearVelocity().y));
-                playerBody.applyLinearImpulse(0f, 10f, playerBody.getPosition().x, playerBody.getPosition().y, true);
-            });
+            gameplay.box2dActions.add(new BeginContact3Action(this));
             gameplay.bouncyGame.entityManager.buttPlayer.getAnimation().play();
         }
+    }
+
+    void com_jalnetor_theruns_GameContactListener_lambda$beginContact$0(Fixture a) {
+        Body playerBody = gameplay.bouncyGame.entityManager.buttPlayer.body;
+        // The impulse is the puff's velocity reversed and scaled by 1/5; a puff at (10, -20)
+        // pushes the player by (-2, 4).
+        playerBody.applyLinearImpulse(-a.getBody().getLinearVelocity().x/5f, -a.getBody().getLinearVelocity().y/5f, playerBody.getPosition().x, playerBody.getPosition().y, true);
+        // The double minus adds the puff's x velocity times 0.01 to the spin; a puff at x = 10
+        // adds 0.1 rad/s.
+        playerBody.setAngularVelocity(playerBody.getAngularVelocity() - -a.getBody().getLinearVelocity().x * 0.01f);
+    }
+
+    void com_jalnetor_theruns_GameContactListener_lambda$beginContact$1(Fixture b) {
+        Body playerBody = gameplay.bouncyGame.entityManager.buttPlayer.body;
+        playerBody.applyLinearImpulse(-b.getBody().getLinearVelocity().x/5f, -b.getBody().getLinearVelocity().y/5f, playerBody.getPosition().x, playerBody.getPosition().y, true);
+        playerBody.setAngularVelocity(playerBody.getAngularVelocity() - -b.getBody().getLinearVelocity().x * 0.01f);
+    }
+
+    void com_jalnetor_theruns_GameContactListener_lambda$beginContact$2() {
+        Body playerBody = gameplay.bouncyGame.entityManager.buttPlayer.body;
+        playerBody.setLinearVelocity(playerBody.getLinearVelocity().x * 1.25f, Math.abs(-playerBody.getLinearVelocity().y));
+        playerBody.applyLinearImpulse(0f, 10f, playerBody.getPosition().x, playerBody.getPosition().y, true);
+    }
+
+    void com_jalnetor_theruns_GameContactListener_lambda$beginContact$3() {
+        com_jalnetor_theruns_GameContactListener_lambda$beginContact$2();
     }
 
     @Override

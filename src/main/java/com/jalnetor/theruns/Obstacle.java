@@ -24,12 +24,14 @@ public class Obstacle implements Pool.Poolable {
      */
     public void kill(){
         this.alive = false;
-        gameplay.box2dActions.add(() -> {
+        gameplay.box2dActions.add(new ObstacleKillAction(this));
+    }
+
+    void com_jalnetor_theruns_Obstacle_lambda$kill$0() {
             if(body != null){
             gameplay.bouncyGame.entityManager.getWorld().destroyBody(body);
                 body = null;
         }
-        });
     }
 
     public boolean isAlive(){

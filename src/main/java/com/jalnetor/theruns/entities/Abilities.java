@@ -18,13 +18,15 @@ public abstract class Abilities extends RemovalTimer {
         }
         // Once expired, destruction is queued instead of done now, because Box2D bodies cannot be
         // removed mid step.
-        gameplay.box2dActions.add(() -> {
+        gameplay.box2dActions.add(new AbilitiesUpdateAction(this));
+        return false;
+    }
+
+    void applyUpdate() {
             if (body != null) {
                 gameplay.bouncyGame.entityManager.getWorld().destroyBody(body);
             }
             body = null;
-        });
-        return false;
     }
 
     @Override

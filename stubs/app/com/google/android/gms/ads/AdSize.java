@@ -1,0 +1,8 @@
+package com.google.android.gms.ads;
+
+/**
+ * Stand-in for the ad service's banner sizes: the one the app asks for.
+ */
+public class AdSize {
+    public static final AdSize SMART_BANNER = new AdSize();
+}
