@@ -424,8 +424,9 @@ public class BouncyGame extends Game{
 		joinTable2.add(flipShootExhaustLabel).left().top();
 		joinTable2.add(flipShootExhaust).padBottom(size).right().row();
 
-        //DONE BUTTON
-		joinTable2.add(doneButton).padBottom(2*size).colspan(2).center().size(doneButton.getWidth(),doneButton.getHeight());
+        //DONE AND CLOSE BUTTONS
+		joinTable2.add(doneButton).padBottom(2*size).center().size(doneButton.getWidth(),doneButton.getHeight());
+		joinTable2.add(closeButton).padBottom(2*size).center().size(closeButton.getWidth(),closeButton.getHeight());
 
         //ADD FIRST TABLE
         joinTable1.add(joinTable2);

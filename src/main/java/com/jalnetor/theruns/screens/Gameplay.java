@@ -649,16 +649,17 @@ public class Gameplay implements Screen {
                 SpawnGenerator.endX = 0;
                 SpawnGenerator.genTimes = 1f;
                 dispose();
-                attemptToPlayAd();
                 if (gamemode == Gamemode.BLOCKBREAK) {
                     int playCount = bouncyGame.prefs.getInteger("blockbreakplaycount", 0);
                     if (playCount < 3) {
                         // The BLOCKBREAK play count stops at 3, the value that hides the hint
                         // labels.
                         bouncyGame.prefs.putInteger("blockbreakplaycount", playCount + 1);
+                        bouncyGame.prefs.flush();
                     }
                 }
                 bouncyGame.setScreen(new Gameplay(bouncyGame, gamemode));
+                BouncyGame.gameplay.attemptToPlayAd();
             } else {
                 // The highscore menu is built only when a run first beats the best, and is put
                 // back on the stage if a rebuild dropped it.
@@ -893,14 +894,15 @@ public class Gameplay implements Screen {
                 SpawnGenerator.endX = 0;
                 SpawnGenerator.genTimes = 1f;
                 dispose();
-                attemptToPlayAd();
                 if (gamemode == Gamemode.BLOCKBREAK) {
                     int playCount = bouncyGame.prefs.getInteger("blockbreakplaycount", 0);
                     if (playCount < 3) {
                         bouncyGame.prefs.putInteger("blockbreakplaycount", playCount + 1);
+                        bouncyGame.prefs.flush();
                     }
                 }
                 bouncyGame.setScreen(new Gameplay(bouncyGame, Gamemode.MAINMENU));
+                BouncyGame.gameplay.attemptToPlayAd();
             }
         });
 
@@ -914,14 +916,15 @@ public class Gameplay implements Screen {
                 SpawnGenerator.endX = 0;
                 SpawnGenerator.genTimes = 1f;
                 dispose();
-                attemptToPlayAd();
                 if (gamemode == Gamemode.BLOCKBREAK) {
                     int playCount = bouncyGame.prefs.getInteger("blockbreakplaycount", 0);
                     if (playCount < 3) {
                         bouncyGame.prefs.putInteger("blockbreakplaycount", playCount + 1);
+                        bouncyGame.prefs.flush();
                     }
                 }
                 bouncyGame.setScreen(new Gameplay(bouncyGame, gamemode));
+                BouncyGame.gameplay.attemptToPlayAd();
             }
         });
 
@@ -1170,14 +1173,15 @@ public class Gameplay implements Screen {
                 SpawnGenerator.endX = 0;
                 SpawnGenerator.genTimes = 1f;
                 dispose();
-                attemptToPlayAd();
                 if (gamemode == Gamemode.BLOCKBREAK) {
                     int playCount = bouncyGame.prefs.getInteger("blockbreakplaycount", 0);
                     if (playCount < 3) {
                         bouncyGame.prefs.putInteger("blockbreakplaycount", playCount + 1);
+                        bouncyGame.prefs.flush();
                     }
                 }
                 bouncyGame.setScreen(new Gameplay(bouncyGame, gamemode));
+                BouncyGame.gameplay.attemptToPlayAd();
             }
         });
 
@@ -1394,7 +1398,8 @@ public class Gameplay implements Screen {
 
     /**
      * Every call counts a loss. An ad plays after 200 s of game time, or after 3 losses with at
-     * least 60 s. Both counters reset even when no ad handler is set.
+     * least 60 s. Both counters reset even when no ad handler is set. It is called on the new
+     * screen, so the remove-ads prompt goes on the stage that is drawn.
      */
     private void attemptToPlayAd() {
         lossCount++;

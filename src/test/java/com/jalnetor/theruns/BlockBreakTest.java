@@ -1,0 +1,76 @@
+package com.jalnetor.theruns;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.badlogic.gdx.physics.box2d.Body;
+import com.badlogic.gdx.physics.box2d.PolygonShape;
+import com.badlogic.gdx.math.Vector2;
+import com.jalnetor.theruns.screens.Gameplay;
+
+import org.junit.Test;
+
+public class BlockBreakTest extends GameOnDevice {
+    private static final float LEFT = 320, RIGHT = 960, LOW = 500;
+
+    private void startBlockBreak() {
+        launch();
+        tap("BLOCK BREAK");
+        until(() -> play().gamemode == Gamemode.BLOCKBREAK);
+    }
+
+    private void restart() {
+        Gameplay before = play();
+        tap("l l");
+        tap("RESTART");
+        until(() -> play() != before && play().stage != null);
+    }
+
+    @Test
+    public void shotsBreakObstaclesForPointsWithParticlesAndExhaustCostsLess() {
+        startBlockBreak();
+        assertTrue(shows("Shoot"));
+        assertTrue(shows("Exhaust"));
+
+        device.touch(RIGHT, LOW);
+        assertEquals(100 - 1.35f, play().fuel, 0.001f);
+        assertEquals(0, (int) gl(() -> play().shot.size));
+
+        // The player stands three units left of an obstacle, facing it, and shoots.
+        Obstacle target = gl(() -> {
+            Obstacle obstacle = play().obstacles.first();
+            Body player = app.bouncyGame.entityManager.buttPlayer.body;
+            Vector2 size = new Vector2();
+            ((PolygonShape) obstacle.getBody().getFixtureList().first().getShape()).getVertex(1, size);
+            player.setTransform(obstacle.getBody().getPosition().x - 3, obstacle.getBody().getPosition().y + size.y / 2 - 0.25f, 0);
+            player.setLinearVelocity(0, 0);
+            player.setGravityScale(0);
+            return obstacle;
+        });
+        int obstacles = gl(() -> play().obstacles.size);
+        device.touch(LEFT, LOW);
+        assertEquals(100 - 1.35f - 0.85f, play().fuel, 0.001f);
+        until(() -> !target.isAlive());
+        until(() -> play().obstacles.size == obstacles - 1);
+        assertTrue(gl(() -> play().obstacleParticles.size) > 0);
+    }
+
+    @Test
+    public void theHintsShowForTheFirstThreePlaysAndTheFlipSettingSwapsTheSides() {
+        startBlockBreak();
+        gl(() -> app.bouncyGame.prefs.putInteger("blockbreakplaycount", 2).flush());
+        restart();
+        assertEquals(3, (int) gl(() -> app.bouncyGame.prefs.getInteger("blockbreakplaycount")));
+        assertFalse(shows("Shoot"));
+        assertFalse(shows("Exhaust"));
+
+        gl(() -> app.bouncyGame.prefs.putBoolean("shouldflip", true).flush());
+        restart();
+        Gameplay flipped = play();
+        device.touch(LEFT, LOW);
+        assertEquals(100 - 1.35f, flipped.fuel, 0.001f);
+        device.touch(RIGHT, LOW);
+        until(() -> flipped.shot.size == 1);
+    }
+}
