@@ -34,7 +34,7 @@ public class StartApp {
     }
 
     /** What the screen shows: its visible texts, and where the player is. */
-    static String screen() {
+    public static String screen() {
         BouncyGame game = (BouncyGame) Gdx.app.getApplicationListener();
         if (game.getScreen() == null || game.getScreen() instanceof Loading)
             return "loading screen";

@@ -14,22 +14,9 @@ import org.junit.Test;
 public class BlockBreakTest extends GameOnDevice {
     private static final float LEFT = 320, RIGHT = 960, LOW = 500;
 
-    private void startBlockBreak() {
-        launch();
-        tap("BLOCK BREAK");
-        until(() -> play().gamemode == Gamemode.BLOCKBREAK);
-    }
-
-    private void restart() {
-        Gameplay before = play();
-        tap("l l");
-        tap("RESTART");
-        until(() -> play() != before && play().stage != null);
-    }
-
     @Test
     public void shotsBreakObstaclesForPointsWithParticlesAndExhaustCostsLess() {
-        startBlockBreak();
+        start("BLOCK BREAK", Gamemode.BLOCKBREAK);
         assertTrue(shows("Shoot"));
         assertTrue(shows("Exhaust"));
 
@@ -58,7 +45,7 @@ public class BlockBreakTest extends GameOnDevice {
 
     @Test
     public void theHintsShowForTheFirstThreePlaysAndTheFlipSettingSwapsTheSides() {
-        startBlockBreak();
+        start("BLOCK BREAK", Gamemode.BLOCKBREAK);
         gl(() -> app.bouncyGame.prefs.putInteger("blockbreakplaycount", 2).flush());
         restart();
         assertEquals(3, (int) gl(() -> app.bouncyGame.prefs.getInteger("blockbreakplaycount")));

@@ -21,9 +21,7 @@ public class EndOfRunTest extends GameOnDevice {
 
     @Test
     public void aNewBestShowsTheHighscoreAndIsKeptThenPlayAgainStartsAgain() {
-        launch();
-        tap("RAPID RUNS");
-        until(() -> play().gamemode == Gamemode.THERUNS);
+        start("RAPID RUNS", Gamemode.THERUNS);
         int sounds = soundsPlayed();
         Gameplay run = fall();
         until(() -> label("HIGHSCORE: ") != null);

@@ -10,6 +10,7 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.beldaren.IabHelper;
 import com.jalnetor.theruns.screens.Gameplay;
@@ -43,6 +44,21 @@ public abstract class GameOnDevice {
             Gameplay.adTimer = 0;
             Gameplay.lossCount = 0;
         });
+    }
+
+    /** Starts the app and plays the mode whose button is shown with this text. */
+    protected void start(String button, Gamemode mode) {
+        launch();
+        tap(button);
+        until(() -> play().gamemode == mode && play().stage != null);
+    }
+
+    /** Pause, RESTART. */
+    protected void restart() {
+        Gameplay before = play();
+        tap("l l");
+        tap("RESTART");
+        until(() -> play() != before && play().stage != null);
     }
 
     @After
@@ -103,14 +119,46 @@ public abstract class GameOnDevice {
         tap(() -> label(text));
     }
 
-    /** Touches the middle of the actor. */
     protected void tap(Callable<Actor> actor) {
+        tap(actor, 0.5f);
+    }
+
+    /** Touches the actor halfway up, at this fraction of its width. */
+    protected void tap(Callable<Actor> actor, float across) {
         Vector2 at = gl(() -> {
             Actor a = actor.call();
             Stage stage = BouncyGame.gameplay.stage;
-            return stage.stageToScreenCoordinates(a.localToStageCoordinates(new Vector2(a.getWidth() / 2, a.getHeight() / 2)));
+            return stage.stageToScreenCoordinates(a.localToStageCoordinates(new Vector2(a.getWidth() * across, a.getHeight() / 2)));
         });
         device.touch(at.x, at.y);
+    }
+
+    /** The main menu's icon on the left (about) or on the right (settings). */
+    protected static Actor icon(boolean left) {
+        for (Actor actor : BouncyGame.gameplay.stage.getActors())
+            if (actor.isVisible() && actor instanceof Group)
+                for (Actor child : ((Group) actor).getChildren())
+                    if (child instanceof ImageButton && child.getX() < Device.WIDTH / 2 == left)
+                        return child;
+        return null;
+    }
+
+    /** Scrolls the settings until the actor is in view. */
+    protected void reveal(Callable<Actor> actor) {
+        gl(() -> {
+            Actor a = actor.call();
+            Vector2 at = a.localToAscendantCoordinates(BouncyGame.scrollPane.getActor(), new Vector2());
+            BouncyGame.scrollPane.scrollTo(at.x, at.y, a.getWidth(), a.getHeight());
+            BouncyGame.scrollPane.updateVisualScroll();
+            return null;
+        });
+        device.frames(2);
+    }
+
+    /** The actor that follows the label with this text in its table. */
+    protected static Actor after(String text) {
+        Label label = label(text);
+        return label.getParent().getChildren().get(label.getZIndex() + 1);
     }
 
     /** How many sounds the game has played. */

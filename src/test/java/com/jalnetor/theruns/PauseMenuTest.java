@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.jalnetor.theruns.screens.Gameplay;
 
 import org.junit.Test;
 
@@ -12,9 +11,7 @@ public class PauseMenuTest extends GameOnDevice {
 
     @Test
     public void resumeRestartSettingsAndMenu() {
-        launch();
-        tap("RAPID RUNS");
-        until(() -> play().gamemode == Gamemode.THERUNS);
+        start("RAPID RUNS", Gamemode.THERUNS);
 
         tap("l l");
         assertTrue(play().paused);
@@ -25,10 +22,7 @@ public class PauseMenuTest extends GameOnDevice {
         assertFalse(play().paused);
         assertFalse(shows("RESUME"));
 
-        Gameplay run = play();
-        tap("l l");
-        tap("RESTART");
-        until(() -> play() != run && play().stage != null);
+        restart();
         assertEquals(Gamemode.THERUNS, play().gamemode);
         assertFalse(play().paused);
 

@@ -31,15 +31,9 @@ public class RapidRunsTest extends GameOnDevice {
         return -1;
     }
 
-    private void startRapidRuns() {
-        launch();
-        tap("RAPID RUNS");
-        until(() -> play().gamemode == Gamemode.THERUNS);
-    }
-
     @Test
     public void exhaustPushesThePlayerAndCostsFiveFuelAPressButNothingAtZero() {
-        startRapidRuns();
+        start("RAPID RUNS", Gamemode.THERUNS);
         gl(() -> play().fuel = 0);
         device.touch(640, 400);
         device.frames(3);
@@ -58,7 +52,7 @@ public class RapidRunsTest extends GameOnDevice {
 
     @Test
     public void beansGiveFuelAndPointsWingsGiveFlightTimeAndTrampolinesThrowUp() {
-        startRapidRuns();
+        start("RAPID RUNS", Gamemode.THERUNS);
         gl(() -> play().fuel = 30);
         Body bean = gl(() -> play().beans.first().body);
         gl(() -> player().setGravityScale(0));
@@ -90,7 +84,7 @@ public class RapidRunsTest extends GameOnDevice {
 
     @Test
     public void theWorldKeepsGeneratingAhead() {
-        startRapidRuns();
+        start("RAPID RUNS", Gamemode.THERUNS);
         assertTrue(gl(() -> SpawnGenerator.endX) >= 300);
         place(260, 5);
         until(() -> SpawnGenerator.genTimes == 2 && SpawnGenerator.endX >= 600);
