@@ -166,7 +166,7 @@ public abstract class GameOnDevice {
         return gl(() -> ((List<?>) field(shadowOf((SoundPool) field(Gdx.audio, "soundPool")), "playedSounds")).size());
     }
 
-    private static Object field(Object owner, String name) throws ReflectiveOperationException {
+    protected static Object field(Object owner, String name) throws ReflectiveOperationException {
         for (Class<?> c = owner.getClass(); ; c = c.getSuperclass()) {
             try {
                 Field f = c.getDeclaredField(name);
