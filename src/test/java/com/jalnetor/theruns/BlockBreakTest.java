@@ -5,8 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.physics.box2d.Body;
-import com.badlogic.gdx.physics.box2d.PolygonShape;
-import com.badlogic.gdx.math.Vector2;
+import com.jalnetor.theruns.entities.SpawnGenerator;
 import com.jalnetor.theruns.screens.Gameplay;
 
 import org.junit.Test;
@@ -24,13 +23,16 @@ public class BlockBreakTest extends GameOnDevice {
         assertEquals(100 - 1.35f, play().fuel, 0.001f);
         assertEquals(0, (int) gl(() -> play().shot.size));
 
-        // The player stands three units left of an obstacle, facing it, and shoots.
+        // Past the generated world, which stops growing, the player stands three units left of an
+        // obstacle, facing it.
         Obstacle target = gl(() -> {
-            Obstacle obstacle = play().obstacles.first();
+            SpawnGenerator.genTimes = 100;
+            Obstacle obstacle = PoolManager.obstaclePool.obtain();
+            obstacle.init(play(), SpawnGenerator.createObstacleBody(app.bouncyGame.entityManager.getWorld(), 400, 3, 2, 2));
+            obstacle.getBody().setUserData(obstacle);
+            play().addObstacle(obstacle);
             Body player = app.bouncyGame.entityManager.buttPlayer.body;
-            Vector2 size = new Vector2();
-            ((PolygonShape) obstacle.getBody().getFixtureList().first().getShape()).getVertex(1, size);
-            player.setTransform(obstacle.getBody().getPosition().x - 3, obstacle.getBody().getPosition().y + size.y / 2 - 0.25f, 0);
+            player.setTransform(397, 3.75f, 0);
             player.setLinearVelocity(0, 0);
             player.setGravityScale(0);
             return obstacle;

@@ -40,6 +40,7 @@ public abstract class GameOnDevice {
         device = new Device<>(AndroidLauncher.class);
         app = device.activity;
         until(() -> app.bouncyGame.getScreen() instanceof Gameplay);
+        device.frames(2);
         gl(() -> {
             Gameplay.adTimer = 0;
             Gameplay.lossCount = 0;

@@ -8,9 +8,6 @@ import com.badlogic.gdx.math.Vector2;
 import com.jalnetor.theruns.screens.Gameplay;
 import com.jalnetor.theruns.screens.Loading;
 
-import java.util.HashSet;
-import java.util.Set;
-
 import org.junit.Test;
 
 public class MainMenuTest extends GameOnDevice {
@@ -31,15 +28,14 @@ public class MainMenuTest extends GameOnDevice {
     public void thePlayerDriftsAboutItsBoxWithRandomExhaustAndNoEndOfRun() {
         launch();
         int sounds = soundsPlayed();
-        Set<String> places = new HashSet<>();
+        Vector2 start = gl(() -> app.bouncyGame.entityManager.buttPlayer.body.getPosition().cpy());
+        until(() -> app.bouncyGame.entityManager.buttPlayer.body.getPosition().dst(start) > 1);
+        assertTrue("random exhaust plays", soundsPlayed() > sounds);
         for (int i = 0; i < 8; i++) {
             device.seconds(0.25);
             Vector2 at = gl(() -> app.bouncyGame.entityManager.buttPlayer.body.getPosition().cpy());
             assertTrue("inside the box: " + at, at.x > -1 && at.x < Gameplay.virtualWidth + 1 && at.y > -1 && at.y < Gameplay.virtualHeight + 1);
-            places.add(Math.round(at.x) + "," + Math.round(at.y));
         }
-        assertTrue("the player moves", places.size() > 2);
-        assertTrue("random exhaust plays", soundsPlayed() > sounds);
 
         // Far below the end-of-run line the main menu goes on: no water, no highscore, no restart.
         Gameplay menu = play();
