@@ -9,7 +9,6 @@ import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.physics.box2d.Contact;
 import com.badlogic.gdx.physics.box2d.ContactImpulse;
 import com.badlogic.gdx.physics.box2d.Fixture;
-import com.badlogic.gdx.physics.box2d.World;
 import com.jalnetor.theruns.entities.Exhaust;
 import com.jalnetor.theruns.entities.Shot;
 import com.jalnetor.theruns.entities.SpawnGenerator;
@@ -48,23 +47,12 @@ public class ContactRulesTest extends GameOnDevice {
         return rules;
     }
 
-    private static World world() {
-        return play().bouncyGame.entityManager.getWorld();
-    }
-
     private static Body player() {
         return play().bouncyGame.entityManager.buttPlayer.body;
     }
 
     private static int points() throws ReflectiveOperationException {
         return (int) field(play(), "points");
-    }
-
-    /** Runs the actions the contact queued, as the next frame would. */
-    private static void step() {
-        for (Box2dAction action : play().box2dActions)
-            action.action();
-        play().box2dActions.clear();
     }
 
     /** A flying shot's body. */

@@ -7,6 +7,7 @@ import android.media.SoundPool;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.physics.box2d.World;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
@@ -82,6 +83,17 @@ public abstract class GameOnDevice {
 
     protected static Gameplay play() {
         return BouncyGame.gameplay;
+    }
+
+    protected static World world() {
+        return BouncyGame.gameplay.bouncyGame.entityManager.getWorld();
+    }
+
+    /** Runs the queued Box2D actions, as the next frame would. */
+    protected static void step() {
+        for (Box2dAction action : BouncyGame.gameplay.box2dActions)
+            action.action();
+        BouncyGame.gameplay.box2dActions.clear();
     }
 
     /** Waits, up to ten seconds, for the condition to hold on the GL thread. */

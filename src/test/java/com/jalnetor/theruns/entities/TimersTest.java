@@ -6,8 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.physics.box2d.Body;
-import com.badlogic.gdx.physics.box2d.World;
-import com.jalnetor.theruns.Box2dAction;
 import com.jalnetor.theruns.Gamemode;
 import com.jalnetor.theruns.GameOnDevice;
 import com.jalnetor.theruns.ObstacleParticle;
@@ -16,17 +14,6 @@ import org.junit.Test;
 
 /** How long exhaust, gas, shots and debris last, and what they do meanwhile. */
 public class TimersTest extends GameOnDevice {
-
-    private static World world() {
-        return play().bouncyGame.entityManager.getWorld();
-    }
-
-    /** Runs the queued actions, as the next frame would. */
-    private static void step() {
-        for (Box2dAction action : play().box2dActions)
-            action.action();
-        play().box2dActions.clear();
-    }
 
     @Test
     public void anExhaustPuffsGasEveryFiftiethOfASecondThenGoesWithItsBody() {
