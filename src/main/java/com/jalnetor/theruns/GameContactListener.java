@@ -195,9 +195,7 @@ public class GameContactListener implements ContactListener {
     }
 
     void com_jalnetor_theruns_GameContactListener_lambda$beginContact$1(Fixture b) {
-        Body playerBody = gameplay.bouncyGame.entityManager.buttPlayer.body;
-        playerBody.applyLinearImpulse(-b.getBody().getLinearVelocity().x/5f, -b.getBody().getLinearVelocity().y/5f, playerBody.getPosition().x, playerBody.getPosition().y, true);
-        playerBody.setAngularVelocity(playerBody.getAngularVelocity() - -b.getBody().getLinearVelocity().x * 0.01f);
+        com_jalnetor_theruns_GameContactListener_lambda$beginContact$0(b);
     }
 
     void com_jalnetor_theruns_GameContactListener_lambda$beginContact$2() {
