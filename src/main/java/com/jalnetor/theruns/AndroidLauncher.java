@@ -74,7 +74,8 @@ public class AndroidLauncher extends AndroidApplication implements AdHandler {
 		setContentView(layout);
 		interstitialAd = new InterstitialAd(androidLauncher);
 		interstitialAd.setAdUnitId("ca-app-pub-0000000000000000/INTERSTITIAL_AD_UNIT_ID");
-		// This is the first interstitial load; after that, loads happen only in onAdClosed.
+		// This is the first interstitial load; after that, loads happen in onAdClosed and on a play
+		// request that finds none loaded.
 		interstitialAd.loadAd(builder.build());
 		interstitialAd.setAdListener(new AdListener() {
 				@Override
@@ -161,6 +162,9 @@ public class AndroidLauncher extends AndroidApplication implements AdHandler {
 								bouncyGame.prefs.flush();
 							}
 						}
+					} else if (!interstitialAd.isLoaded()) {
+						// A failed load leaves nothing to show; load again for a later request.
+						interstitialAd.loadAd(new AdRequest.Builder().build());
 					}
 					break;
 				}

@@ -55,9 +55,9 @@ public class Animation {
 
                 } else {
                     frameIndex--;
-                    // When looping, play() restarts at frame 0 in this direction too.
+                    // When looping, it starts again at the last frame.
                     if (frameIndex < 0) {
-                        if (loop) play();
+                        if (loop) frameIndex = frames.size - 1;
                         else {
                             frameIndex = 0;
                             pause();

@@ -188,6 +188,7 @@ public class BouncyGame extends Game{
 
         parameter.size = (int) (fontSize * 3.25f);
         headerFont = generator.generateFont(parameter);
+        generator.dispose();
 
         glyph = new GlyphLayout();
     }
@@ -358,6 +359,14 @@ public class BouncyGame extends Game{
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
 				settings.setVisible(false);
+				// The widgets go back to the stored values, so a later DONE saves no discarded edit.
+				overallSound.setValue(prefs.getInteger("overallsound",100));
+				exhaustSound.setValue(prefs.getInteger("exhaustsound",100));
+				laserSound.setValue(prefs.getInteger("lasersound",100));
+				alwaysFizzle.setChecked(prefs.getBoolean("shouldfizzle",false));
+				flipShootExhaust.setChecked(prefs.getBoolean("shouldflip", false));
+				shouldParticle.setChecked(prefs.getBoolean("particles", true));
+				buttColorSlider.setValue(prefs.getFloat("buttcolor", 1f));
 			}
 		});
 		

@@ -40,11 +40,11 @@ public class ObstacleParticle implements Pool.Poolable {
         timer += delta;
 
 
-        // The piece shrinks by 0.5 a second and drifts by 0.25 a second, so it stays about
-        // centred.
-        width -= 0.5f * delta;
+        // The piece shrinks by 0.5 a second, down to nothing, and drifts by 0.25 a second, so it
+        // stays about centred.
+        width = Math.max(0f, width - 0.5f * delta);
         x += 0.25f * delta;
-        height -= 0.5f * delta;
+        height = Math.max(0f, height - 0.5f * delta);
         y += 0.25f * delta;
 
         if(timer >= lifeExpectancy)

@@ -28,7 +28,7 @@ public class WallSprite implements Pool.Poolable {
 
         // The random value is both the index into spriteNames and the key for the size switch, so
         // the two must stay in step.
-        int randomBlock = Utils.randomInteger(4);
+        int randomBlock = Utils.randomInteger(5) - 1;
         String regionName = spriteNames.get(randomBlock);
 
         sprite.setRegion(BouncyGame.cachedGameAtlas.get(regionName));

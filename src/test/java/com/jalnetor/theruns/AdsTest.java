@@ -3,13 +3,17 @@ package com.jalnetor.theruns;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 
 import com.badlogic.gdx.math.Vector2;
 import com.jalnetor.theruns.screens.Gameplay;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 public class AdsTest extends GameOnDevice {
 
@@ -59,6 +63,20 @@ public class AdsTest extends GameOnDevice {
         restart();
         device.frames(3);
         assertEquals(2, adsPlayed());
+    }
+
+    @Test
+    public void anInterstitialThatFailedToLoadAtStartIsLoadedAgainByTheNextRequest() {
+        ConnectivityManager network = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        NetworkInfo online = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);
+        start("RAPID RUNS", Gamemode.THERUNS);
+        shadowOf(network).setActiveNetworkInfo(online);
+        gl(() -> Gameplay.adTimer = 250);
+        restart();
+        gl(() -> Gameplay.adTimer = 250);
+        restart();
+        until(() -> adsPlayed() == 1);
     }
 
     @Test

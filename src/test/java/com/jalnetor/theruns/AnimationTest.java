@@ -41,7 +41,7 @@ public class AnimationTest {
     }
 
     @Test
-    public void aLoopStartsAgainAndAReversedOneRunsBackToTheFirst() {
+    public void aLoopStartsAgainAndAReversedOneRunsBackward() {
         Animation loop = new Animation(frames, 10, true);
         for (int i = 0; i < 3; i++)
             loop.update(0.1f);
@@ -58,6 +58,13 @@ public class AnimationTest {
         reversed.update(0.1f);
         assertSame(frames.get(0), reversed.getFrame());
         assertFalse(reversed.isPlaying());
+
+        Animation reversedLoop = new Animation(frames, 10, true);
+        reversedLoop.setReverse(true);
+        reversedLoop.update(0.1f);
+        assertSame(frames.get(2), reversedLoop.getFrame());
+        reversedLoop.update(0.1f);
+        assertSame(frames.get(1), reversedLoop.getFrame());
     }
 
     @Test

@@ -11,6 +11,9 @@ import com.badlogic.gdx.physics.box2d.World;
 import com.jalnetor.theruns.entities.SpawnGenerator;
 import com.jalnetor.theruns.screens.Gameplay;
 
+import java.util.HashSet;
+import java.util.Set;
+
 import org.junit.Test;
 
 /** SpawnGenerator's world generation and Gameplay's trimming of what it keeps. */
@@ -49,7 +52,7 @@ public class SpawnRulesTest extends GameOnDevice {
     }
 
     @Test
-    public void eachGenerationExtendsTheFloorCeilingAndBeansByThreeHundred() {
+    public void eachGenerationExtendsTheFloorCeilingAndBeansByThreeHundredWithEveryWallKind() {
         start("RAPID RUNS", Gamemode.THERUNS);
         gl(() -> {
             checkFloor(0, 300);
@@ -72,6 +75,14 @@ public class SpawnRulesTest extends GameOnDevice {
             ceiling = play().world.peek();
             assertEquals(new Vector2(300, 15), ceiling.getPosition());
             assertEquals(300, width(ceiling), 0);
+
+            Set<Float> wallSizes = new HashSet<>();
+            WallSprite wall = new WallSprite();
+            for (int i = 0; i < 200; i++) {
+                wall.init(0, 0);
+                wallSizes.add(wall.sprite.getWidth());
+            }
+            assertEquals("every wall region is used", 5, wallSizes.size());
             return null;
         });
     }

@@ -740,9 +740,9 @@ public class Gameplay implements Screen {
         // room at the top for the score and pause button.
         buttExhaust = new TextButton("", bouncyGame.uiSkin, "screen");
         if (gamemode != Gamemode.THERUNS)
-            buttExhaust.setSize(Gdx.graphics.getWidth() / 2f, (Gdx.graphics.getHeight() - (buttExhaust.getHeight() * 1.4f)));
+            buttExhaust.setSize(Gdx.graphics.getWidth() / 2f, (Gdx.graphics.getHeight() - (menuButton.getHeight() * 1.4f)));
         else
-            buttExhaust.setSize(Gdx.graphics.getWidth(), (Gdx.graphics.getHeight() - (buttExhaust.getHeight() * 1.4f)));
+            buttExhaust.setSize(Gdx.graphics.getWidth(), (Gdx.graphics.getHeight() - (menuButton.getHeight() * 1.4f)));
         buttExhaust.getLabel().setColor(0.1f, 0.4f, 0.04f, 1f);
         buttExhaust.addListener(new ClickListener() {
             @Override
@@ -1368,7 +1368,8 @@ public class Gameplay implements Screen {
 
     @Override
     public void hide() {
-
+        // A hidden Gameplay is never shown again, so its stage goes with it.
+        stage.dispose();
     }
 
     /**
@@ -1377,7 +1378,7 @@ public class Gameplay implements Screen {
      */
     public void reset() {
         if (stage != null) {
-            stage.clear();
+            stage.dispose();
             stage = null;
         }
         if (bouncyGame.entityManager.buttPlayer != null)

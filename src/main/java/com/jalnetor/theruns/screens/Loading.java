@@ -92,7 +92,7 @@ public class Loading implements Screen {
 
     @Override
     public void hide() {
-
+        background.getTexture().dispose();
     }
 
     @Override
