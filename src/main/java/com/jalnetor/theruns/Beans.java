@@ -37,7 +37,7 @@ public class Beans implements Pool.Poolable {
         alive = false;
     }
 
-    void com_jalnetor_theruns_Beans_lambda$kill$0() {
+    void destroyBody() {
         // The null check means repeated kills queue actions that destroy the body only once.
         if (body != null)
             gameplay.bouncyGame.entityManager.getWorld().destroyBody(body);

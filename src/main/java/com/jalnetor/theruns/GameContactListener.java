@@ -42,13 +42,13 @@ public class GameContactListener implements ContactListener {
                 tail.setCollided(true);
                 // Bodies cannot be changed while the world is stepping, so the impulse is queued
                 // on box2dActions and runs after the step.
-                gameplay.box2dActions.add(new BeginContact0Action(this, a));
+                gameplay.box2dActions.add(new ExhaustPushAction(this, a));
             }
         }else if((aCat == 4 || aCat == 8) && bCat == 2){
             final Exhaust tail = (Exhaust) b.getBody().getUserData();
             if(!tail.hasCollided()){
                 tail.setCollided(true);
-                gameplay.box2dActions.add(new BeginContact1Action(this, b));
+                gameplay.box2dActions.add(new ExhaustPushAction(this, b));
             }
         }else if(aCat == 16 && bCat == 8){
             // A shot hitting an obstacle scores 25, plays a random break sound, bursts the
@@ -173,18 +173,18 @@ public class GameContactListener implements ContactListener {
 
             // The player's vertical velocity is forced upward with its size kept, x speed is
             // raised by 25%, and an upward impulse of 10 is added, all after the step.
-            gameplay.box2dActions.add(new BeginContact2Action(this));
+            gameplay.box2dActions.add(new TrampolineBounceAction(this));
             gameplay.bouncyGame.entityManager.buttPlayer.getAnimation().play();
         }else if(aCat == 1 && bCat == 64){
             ((Trampoline) b.getBody().getUserData()).getAnimation().play();
             gameplay.bouncyGame.trampolineSound.play(gameplay.bouncyGame.prefs.getInteger("overallsound", 100) * 1f / 100f);
 
-            gameplay.box2dActions.add(new BeginContact3Action(this));
+            gameplay.box2dActions.add(new TrampolineBounceAction(this));
             gameplay.bouncyGame.entityManager.buttPlayer.getAnimation().play();
         }
     }
 
-    void com_jalnetor_theruns_GameContactListener_lambda$beginContact$0(Fixture a) {
+    void pushPlayerAwayFrom(Fixture a) {
         Body playerBody = gameplay.bouncyGame.entityManager.buttPlayer.body;
         // The impulse is the puff's velocity reversed and scaled by 1/5; a puff at (10, -20)
         // pushes the player by (-2, 4).
@@ -194,18 +194,10 @@ public class GameContactListener implements ContactListener {
         playerBody.setAngularVelocity(playerBody.getAngularVelocity() - -a.getBody().getLinearVelocity().x * 0.01f);
     }
 
-    void com_jalnetor_theruns_GameContactListener_lambda$beginContact$1(Fixture b) {
-        com_jalnetor_theruns_GameContactListener_lambda$beginContact$0(b);
-    }
-
-    void com_jalnetor_theruns_GameContactListener_lambda$beginContact$2() {
+    void bouncePlayerOffTrampoline() {
         Body playerBody = gameplay.bouncyGame.entityManager.buttPlayer.body;
         playerBody.setLinearVelocity(playerBody.getLinearVelocity().x * 1.25f, Math.abs(-playerBody.getLinearVelocity().y));
         playerBody.applyLinearImpulse(0f, 10f, playerBody.getPosition().x, playerBody.getPosition().y, true);
-    }
-
-    void com_jalnetor_theruns_GameContactListener_lambda$beginContact$3() {
-        com_jalnetor_theruns_GameContactListener_lambda$beginContact$2();
     }
 
     @Override

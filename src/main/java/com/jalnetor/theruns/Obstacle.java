@@ -27,7 +27,7 @@ public class Obstacle implements Pool.Poolable {
         gameplay.box2dActions.add(new ObstacleKillAction(this));
     }
 
-    void com_jalnetor_theruns_Obstacle_lambda$kill$0() {
+    void destroyBody() {
             if(body != null){
             gameplay.bouncyGame.entityManager.getWorld().destroyBody(body);
                 body = null;

@@ -22,7 +22,7 @@ public abstract class Abilities extends RemovalTimer {
         return false;
     }
 
-    void applyUpdate() {
+    void destroyBody() {
             if (body != null) {
                 gameplay.bouncyGame.entityManager.getWorld().destroyBody(body);
             }

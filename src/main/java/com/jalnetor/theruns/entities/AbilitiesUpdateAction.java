@@ -3,22 +3,17 @@ package com.jalnetor.theruns.entities;
 import com.jalnetor.theruns.Box2dAction;
 
 /**
- * Box2dAction that forwards to Abilities.applyUpdate; target must be an Abilities instance or the
- * cast fails.
+ * Box2dAction that destroys the body of an expired Abilities object.
  */
 final class AbilitiesUpdateAction implements Box2dAction {
-    private final Object target;
+    private final Abilities target;
 
-    private final void applyUpdate() {
-            ((Abilities) target).applyUpdate();
-    }
-
-    public AbilitiesUpdateAction(Object target) {
+    public AbilitiesUpdateAction(Abilities target) {
         this.target = target;
     }
 
     @Override
     public final void action() {
-        this.applyUpdate();
+        target.destroyBody();
     }
 }
