@@ -8,6 +8,7 @@ import com.badlogic.gdx.physics.box2d.Fixture;
 import com.badlogic.gdx.physics.box2d.Manifold;
 import com.badlogic.gdx.physics.box2d.PolygonShape;
 import com.jalnetor.theruns.entities.Exhaust;
+import com.jalnetor.theruns.entities.PhysicsConstants;
 import com.jalnetor.theruns.entities.Shot;
 import com.jalnetor.theruns.screens.Gameplay;
 
@@ -22,7 +23,6 @@ public class GameContactListener implements ContactListener {
         this.gameplay = gameplay;
     }
 
-    // Filter categories: 1 player, 2 exhaust, 4 level geometry, 8 obstacle, 16 shot, 32 pickup, 64 trampoline
     @Override
     public void beginContact(Contact contact) {
         // Box2D does not order fixtures by category, so each pairing below is handled twice, once
@@ -34,7 +34,7 @@ public class GameContactListener implements ContactListener {
         short bCat = b.getFilterData().categoryBits;
 
         // Exhaust puffs hitting level geometry or obstacles push the player back, once per puff.
-        if(aCat == 2 && (bCat == 4 || bCat == 8)){
+        if(aCat == PhysicsConstants.EXHAUST_PHYSICS && (bCat == PhysicsConstants.FLOOR_PHYSICS || bCat == PhysicsConstants.OBSTACLE_PHYSICS)){
             final Exhaust tail = (Exhaust) a.getBody().getUserData();
             // The collided flag stops a puff that touches several fixtures from pushing the player
             // more than once.
@@ -44,13 +44,13 @@ public class GameContactListener implements ContactListener {
                 // on box2dActions and runs after the step.
                 gameplay.box2dActions.add(new ExhaustPushAction(this, a));
             }
-        }else if((aCat == 4 || aCat == 8) && bCat == 2){
+        }else if((aCat == PhysicsConstants.FLOOR_PHYSICS || aCat == PhysicsConstants.OBSTACLE_PHYSICS) && bCat == PhysicsConstants.EXHAUST_PHYSICS){
             final Exhaust tail = (Exhaust) b.getBody().getUserData();
             if(!tail.hasCollided()){
                 tail.setCollided(true);
                 gameplay.box2dActions.add(new ExhaustPushAction(this, b));
             }
-        }else if(aCat == 16 && bCat == 8){
+        }else if(aCat == PhysicsConstants.SHOT_PHYSICS && bCat == PhysicsConstants.OBSTACLE_PHYSICS){
             // A shot hitting an obstacle scores 25, plays a random break sound, bursts the
             // obstacle into particles, kills the obstacle and bounces the shot.
             gameplay.addScorePoints(25);
@@ -86,7 +86,7 @@ public class GameContactListener implements ContactListener {
             // step.
             obstacle.kill();
             shot.bounce();
-        }else if(aCat == 8 && bCat == 16){
+        }else if(aCat == PhysicsConstants.OBSTACLE_PHYSICS && bCat == PhysicsConstants.SHOT_PHYSICS){
             gameplay.addScorePoints(25);
             final Shot shot = (Shot) b.getBody().getUserData();
             final Obstacle obstacle = (Obstacle) a.getBody().getUserData();
@@ -110,13 +110,13 @@ public class GameContactListener implements ContactListener {
             }
             obstacle.kill();
             shot.bounce();
-        }else if(aCat == 16 && bCat == 4){
+        }else if(aCat == PhysicsConstants.SHOT_PHYSICS && bCat == PhysicsConstants.FLOOR_PHYSICS){
             final Shot shot = (Shot) a.getBody().getUserData();
             shot.bounce();
-        }else if(aCat == 4 && bCat == 16){
+        }else if(aCat == PhysicsConstants.FLOOR_PHYSICS && bCat == PhysicsConstants.SHOT_PHYSICS){
             final Shot shot = (Shot) b.getBody().getUserData();
             shot.bounce();
-        }else if(aCat == 32 && bCat == 1){
+        }else if(aCat == PhysicsConstants.ITEM_PHYSICS && bCat == PhysicsConstants.PLAYER_PHYSICS){
             gameplay.addScorePoints(50);
             if(a.getBody().getUserData() instanceof Beans){
                 final Beans bean = (Beans) a.getBody().getUserData();
@@ -143,7 +143,7 @@ public class GameContactListener implements ContactListener {
 
                 wing.kill();
             }
-        }else if(aCat == 1 && bCat == 32){
+        }else if(aCat == PhysicsConstants.PLAYER_PHYSICS && bCat == PhysicsConstants.ITEM_PHYSICS){
             gameplay.addScorePoints(50);
             if(b.getBody().getUserData() instanceof Beans){
                 final Beans bean = (Beans) b.getBody().getUserData();
@@ -167,7 +167,7 @@ public class GameContactListener implements ContactListener {
 
                 wing.kill();
             }
-        }else if(aCat == 64 && bCat == 1){
+        }else if(aCat == PhysicsConstants.TRAMPOLINE_PHYSICS && bCat == PhysicsConstants.PLAYER_PHYSICS){
             ((Trampoline) a.getBody().getUserData()).getAnimation().play();
             gameplay.bouncyGame.trampolineSound.play(gameplay.bouncyGame.prefs.getInteger("overallsound", 100) * 1f / 100f);
 
@@ -175,7 +175,7 @@ public class GameContactListener implements ContactListener {
             // raised by 25%, and an upward impulse of 10 is added, all after the step.
             gameplay.box2dActions.add(new TrampolineBounceAction(this));
             gameplay.bouncyGame.entityManager.buttPlayer.getAnimation().play();
-        }else if(aCat == 1 && bCat == 64){
+        }else if(aCat == PhysicsConstants.PLAYER_PHYSICS && bCat == PhysicsConstants.TRAMPOLINE_PHYSICS){
             ((Trampoline) b.getBody().getUserData()).getAnimation().play();
             gameplay.bouncyGame.trampolineSound.play(gameplay.bouncyGame.prefs.getInteger("overallsound", 100) * 1f / 100f);
 
@@ -220,7 +220,7 @@ public class GameContactListener implements ContactListener {
 
         // A slap sound and animation play only for hard hits, where the summed normal impulses
         // over the contact points reach 25.
-        if(aCat == 1 && (bCat == 8 || bCat == 4)){
+        if(aCat == PhysicsConstants.PLAYER_PHYSICS && (bCat == PhysicsConstants.OBSTACLE_PHYSICS || bCat == PhysicsConstants.FLOOR_PHYSICS)){
             float totalImpulse = 0;
             float[] impulses = contactImpulse.getNormalImpulses();
             for(float impulse : impulses)
@@ -232,7 +232,7 @@ public class GameContactListener implements ContactListener {
                 gameplay.bouncyGame.slaps.random().play(gameplay.bouncyGame.prefs.getInteger("overallsound", 100) * 1f / 100f);
 
             }
-        }else if((aCat == 8 || aCat == 4) && bCat == 1){
+        }else if((aCat == PhysicsConstants.OBSTACLE_PHYSICS || aCat == PhysicsConstants.FLOOR_PHYSICS) && bCat == PhysicsConstants.PLAYER_PHYSICS){
             float totalImpulse = 0;
             float[] impulses = contactImpulse.getNormalImpulses();
             for(float impulse : impulses)

@@ -26,11 +26,11 @@ public class SpawnGenerator {
     public static void spawnButt(Gameplay gameplay, boolean spaceEnvironment){
         Body buttBody;
         if(spaceEnvironment){
-            buttBody = createButtBody(gameplay.bouncyGame.entityManager.getWorld(), Utils.randomFloat(1, Gameplay.virtualWidth-1), 3, 1, (short) 1,
+            buttBody = createButtBody(gameplay.bouncyGame.entityManager.getWorld(), Utils.randomFloat(1, Gameplay.virtualWidth-1), 3, 1, PhysicsConstants.PLAYER_PHYSICS,
                     (short) 108, true);
             buttBody.setTransform(buttBody.getPosition(), (float)Math.toRadians(Utils.randomFloat(0, 360)));
         } else {
-            buttBody = createButtBody(gameplay.bouncyGame.entityManager.getWorld(), 2, 2, 1, (short) 1,
+            buttBody = createButtBody(gameplay.bouncyGame.entityManager.getWorld(), 2, 2, 1, PhysicsConstants.PLAYER_PHYSICS,
                     (short) 108, false);
             buttBody.setTransform(buttBody.getPosition(), (float)Math.toRadians(-90));
         }
@@ -257,7 +257,7 @@ public class SpawnGenerator {
         fixtureDef.shape = rectShape;
         fixtureDef.friction = 0.1f;
         fixtureDef.density = 0.0f;
-        fixtureDef.filter.categoryBits = 4;
+        fixtureDef.filter.categoryBits = PhysicsConstants.FLOOR_PHYSICS;
         // World pieces use category 4 and mask 19, meaning bits 1, 2 and 16.
         fixtureDef.filter.maskBits = 19;
         Body b = world.createBody(bodyDef).createFixture(fixtureDef).getBody();
@@ -283,7 +283,7 @@ public class SpawnGenerator {
         fixtureDef.shape = rectShape;
         fixtureDef.friction = 0.1f;
         fixtureDef.density = 0.0f;
-        fixtureDef.filter.categoryBits = 4;
+        fixtureDef.filter.categoryBits = PhysicsConstants.FLOOR_PHYSICS;
         fixtureDef.filter.maskBits = 19;
         Body b = world.createBody(bodyDef).createFixture(fixtureDef).getBody();
         rectShape.dispose();
@@ -304,7 +304,7 @@ public class SpawnGenerator {
         fixtureDef.shape = rectShape;
         fixtureDef.friction = 0.1f;
         fixtureDef.density = 0.0f;
-        fixtureDef.filter.categoryBits = 8;
+        fixtureDef.filter.categoryBits = PhysicsConstants.OBSTACLE_PHYSICS;
         fixtureDef.filter.maskBits = 19;
         Body b = world.createBody(bodyDef).createFixture(fixtureDef).getBody();
         rectShape.dispose();
@@ -328,8 +328,8 @@ public class SpawnGenerator {
         // Sensors report contacts but have no physical response, so the player passes through
         // beans, wings and trampolines.
         fixtureDef.isSensor = true;
-        fixtureDef.filter.categoryBits = 32;
-        fixtureDef.filter.maskBits = 1;
+        fixtureDef.filter.categoryBits = PhysicsConstants.ITEM_PHYSICS;
+        fixtureDef.filter.maskBits = PhysicsConstants.PLAYER_PHYSICS;
         Body b = world.createBody(bodyDef).createFixture(fixtureDef).getBody();
         rectShape.dispose();
         return b;
@@ -350,8 +350,8 @@ public class SpawnGenerator {
         fixtureDef.friction = 0.0f;
         fixtureDef.density = 0.0f;
         fixtureDef.isSensor = true;
-        fixtureDef.filter.categoryBits = 32;
-        fixtureDef.filter.maskBits = 1;
+        fixtureDef.filter.categoryBits = PhysicsConstants.ITEM_PHYSICS;
+        fixtureDef.filter.maskBits = PhysicsConstants.PLAYER_PHYSICS;
         Body b = world.createBody(bodyDef).createFixture(fixtureDef).getBody();
         rectShape.dispose();
         return b;
@@ -372,8 +372,8 @@ public class SpawnGenerator {
         fixtureDef.friction = 0.0f;
         fixtureDef.density = 0.0f;
         fixtureDef.isSensor = true;
-        fixtureDef.filter.categoryBits = 64;
-        fixtureDef.filter.maskBits = 1;
+        fixtureDef.filter.categoryBits = PhysicsConstants.TRAMPOLINE_PHYSICS;
+        fixtureDef.filter.maskBits = PhysicsConstants.PLAYER_PHYSICS;
         Body b = world.createBody(bodyDef).createFixture(fixtureDef).getBody();
         rectShape.dispose();
         return b;
@@ -393,7 +393,7 @@ public class SpawnGenerator {
         fixtureDef.friction = 0.95f;
         fixtureDef.density = 0f;
         fixtureDef.isSensor = true;
-        fixtureDef.filter.categoryBits = 2;
+        fixtureDef.filter.categoryBits = PhysicsConstants.EXHAUST_PHYSICS;
         // Mask 12 means bits 4 and 8, so only world pieces and obstacles are detected.
         fixtureDef.filter.maskBits = 12;
         Body b = world.createBody(bodyDef).createFixture(fixtureDef).getBody();
@@ -414,7 +414,7 @@ public class SpawnGenerator {
         fixtureDef.shape = rectShape;
         fixtureDef.density = 0f;
         fixtureDef.isSensor = true;
-        fixtureDef.filter.categoryBits = 16;
+        fixtureDef.filter.categoryBits = PhysicsConstants.SHOT_PHYSICS;
         fixtureDef.filter.maskBits = 12;
         Body b = world.createBody(bodyDef).createFixture(fixtureDef).getBody();
         rectShape.dispose();
