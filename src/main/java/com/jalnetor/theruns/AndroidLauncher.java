@@ -153,11 +153,11 @@ public class AndroidLauncher extends AndroidApplication implements AdHandler {
 						adClosed = false;
 						interstitialAd.show();
 						// Once the remove-ads popup has played, the count is left alone.
-						if (!bouncyGame.prefs.getBoolean("removeadspopupplayed", false)) {
-							int playCount = bouncyGame.prefs.getInteger("adplaycount", 0);
+						if (!bouncyGame.prefs.getBoolean(Strings.removeadspopupplayed, false)) {
+							int playCount = bouncyGame.prefs.getInteger(Strings.adplaycount, 0);
 							// The count is capped: it goes 0 to 5 and then stops rising.
 							if (playCount < 5) {
-								bouncyGame.prefs.putInteger("adplaycount", ++playCount);
+								bouncyGame.prefs.putInteger(Strings.adplaycount, ++playCount);
 								// Flush so the new count survives the app being killed.
 								bouncyGame.prefs.flush();
 							}

@@ -212,7 +212,7 @@ public class BouncyGame extends Game{
 		final Slider overallSound = new Slider(0,100,1,false,uiSkin);
 		overallSound.setSize(settings.getWidth()/2.5f, settings.getHeight()/10);
 		overallSound.getStyle().knob.setMinHeight(Gdx.graphics.getHeight()/10);
-		overallSound.setValue(prefs.getInteger("overallsound",100));
+		overallSound.setValue(prefs.getInteger(Strings.overallsound,100));
 		overallSound.addListener(new ClickListener(){
 			@Override
 			public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
@@ -235,7 +235,7 @@ public class BouncyGame extends Game{
 		// Styles come from the shared skin, so this knob height also applies to every slider using
 		// the same style; the later calls set it back to height/10.
 		exhaustSound.getStyle().knob.setMinHeight(Gdx.graphics.getHeight()/8);
-		exhaustSound.setValue(prefs.getInteger("exhaustsound",100));
+		exhaustSound.setValue(prefs.getInteger(Strings.exhaustsound,100));
 		exhaustSound.addListener(new ClickListener(){
 			@Override
 			public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
@@ -253,7 +253,7 @@ public class BouncyGame extends Game{
 		final Slider laserSound = new Slider(0,100,1,false,uiSkin);
 		laserSound.setSize(settings.getWidth()/2.5f, settings.getHeight()/10);
 		laserSound.getStyle().knob.setMinHeight(Gdx.graphics.getHeight()/10);
-		laserSound.setValue(prefs.getInteger("lasersound",100));
+		laserSound.setValue(prefs.getInteger(Strings.lasersound,100));
 		laserSound.addListener(new ClickListener(){
 			@Override
 			public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
@@ -270,7 +270,7 @@ public class BouncyGame extends Game{
 		
 		Label alwaysFizzleLabel = new Label("EXHAUST ALWAYS FIZZLES", uiSkin);
 		final CheckBox alwaysFizzle = new CheckBox("", uiSkin);
-		alwaysFizzle.setChecked(prefs.getBoolean("shouldfizzle",false));
+		alwaysFizzle.setChecked(prefs.getBoolean(Strings.shouldfizzle,false));
 		alwaysFizzle.getImageCell().size(sized,sized);
 		// The checkbox drawables are shared skin styles too, so sizing them here affects every
 		// checkbox with that style.
@@ -281,7 +281,7 @@ public class BouncyGame extends Game{
 		
 		Label flipShootExhaustLabel = new Label("FLIP SHOOT/EXHAUST", uiSkin);
 		final CheckBox flipShootExhaust = new CheckBox("", uiSkin);
-		flipShootExhaust.setChecked(prefs.getBoolean("shouldflip", false));
+		flipShootExhaust.setChecked(prefs.getBoolean(Strings.shouldflip, false));
 		flipShootExhaust.getImageCell().size(sized,sized);
 		flipShootExhaust.getStyle().checkboxOff.setMinWidth(sized);
 		flipShootExhaust.getStyle().checkboxOff.setMinHeight(sized);
@@ -290,7 +290,7 @@ public class BouncyGame extends Game{
 
 		Label particlesLabel = new Label("PARTICLES", uiSkin);
 		final CheckBox shouldParticle = new CheckBox("",uiSkin);
-		shouldParticle.setChecked(prefs.getBoolean("particles", true));
+		shouldParticle.setChecked(prefs.getBoolean(Strings.particles, true));
 		shouldParticle.getImageCell().size(sized,sized);
 		shouldParticle.getStyle().checkboxOff.setMinWidth(sized);
 		shouldParticle.getStyle().checkboxOff.setMinHeight(sized);
@@ -309,7 +309,7 @@ public class BouncyGame extends Game{
 		buttColorSlider = new Slider(0.1f,1f,0.05f,false,uiSkin);
 		buttColorSlider.setSize(settings.getWidth()/2.5f, settings.getHeight()/10);
 		buttColorSlider.getStyle().knob.setMinHeight(Gdx.graphics.getHeight()/10);
-		buttColorSlider.setValue(prefs.getFloat("buttcolor", 1f));
+		buttColorSlider.setValue(prefs.getFloat(Strings.buttcolor, 1f));
 		buttColorSlider.addListener(new ClickListener(){
 			@Override
 			public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
@@ -337,13 +337,13 @@ public class BouncyGame extends Game{
 				// Scroll resets to the top so the dialog reopens at its heading.
 				scrollPane.setScrollPercentY(0);
 				settings.setVisible(false);
-				prefs.putInteger("overallsound",(int)overallSound.getValue());
-				prefs.putInteger("exhaustsound",(int)exhaustSound.getValue());
-				prefs.putInteger("lasersound",(int)laserSound.getValue());
-				prefs.putBoolean("shouldfizzle", alwaysFizzle.isChecked());
-				prefs.putBoolean("shouldflip", flipShootExhaust.isChecked());
-				prefs.putBoolean("particles",shouldParticle.isChecked());
-				prefs.putFloat("buttcolor", buttColorSlider.getValue());
+				prefs.putInteger(Strings.overallsound,(int)overallSound.getValue());
+				prefs.putInteger(Strings.exhaustsound,(int)exhaustSound.getValue());
+				prefs.putInteger(Strings.lasersound,(int)laserSound.getValue());
+				prefs.putBoolean(Strings.shouldfizzle, alwaysFizzle.isChecked());
+				prefs.putBoolean(Strings.shouldflip, flipShootExhaust.isChecked());
+				prefs.putBoolean(Strings.particles,shouldParticle.isChecked());
+				prefs.putFloat(Strings.buttcolor, buttColorSlider.getValue());
 				// flush persists the values; gameplay.reset then runs with the new settings and
 				// requires gameplay to be non-null.
 				prefs.flush();
@@ -360,26 +360,26 @@ public class BouncyGame extends Game{
 			public void clicked(InputEvent event, float x, float y) {
 				settings.setVisible(false);
 				// The widgets go back to the stored values, so a later DONE saves no discarded edit.
-				overallSound.setValue(prefs.getInteger("overallsound",100));
-				exhaustSound.setValue(prefs.getInteger("exhaustsound",100));
-				laserSound.setValue(prefs.getInteger("lasersound",100));
-				alwaysFizzle.setChecked(prefs.getBoolean("shouldfizzle",false));
-				flipShootExhaust.setChecked(prefs.getBoolean("shouldflip", false));
-				shouldParticle.setChecked(prefs.getBoolean("particles", true));
-				buttColorSlider.setValue(prefs.getFloat("buttcolor", 1f));
+				overallSound.setValue(prefs.getInteger(Strings.overallsound,100));
+				exhaustSound.setValue(prefs.getInteger(Strings.exhaustsound,100));
+				laserSound.setValue(prefs.getInteger(Strings.lasersound,100));
+				alwaysFizzle.setChecked(prefs.getBoolean(Strings.shouldfizzle,false));
+				flipShootExhaust.setChecked(prefs.getBoolean(Strings.shouldflip, false));
+				shouldParticle.setChecked(prefs.getBoolean(Strings.particles, true));
+				buttColorSlider.setValue(prefs.getFloat(Strings.buttcolor, 1f));
 			}
 		});
 		
 		butt.addListener(new ClickListener(){
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
-				if(!prefs.getBoolean("shouldfizzle", false)){
+				if(!prefs.getBoolean(Strings.shouldfizzle, false)){
 					// Volume is the per-channel percentage times the overall percentage: 50 and 80
 					// give 0.4. Preferences are read at click time, so unsaved slider values are
 					// not heard.
-					farts.random().play((prefs.getInteger("exhaustsound", 100)*1f/100f)*(prefs.getInteger("overallsound",100)/100f));
+					farts.random().play((prefs.getInteger(Strings.exhaustsound, 100)*1f/100f)*(prefs.getInteger(Strings.overallsound,100)/100f));
 				} else {
-					fizzleFarts.random().play((prefs.getInteger("exhaustsound", 100)*1f/100f)*(prefs.getInteger("overallsound",100)/100f));
+					fizzleFarts.random().play((prefs.getInteger(Strings.exhaustsound, 100)*1f/100f)*(prefs.getInteger(Strings.overallsound,100)/100f));
 				}
 			}
 		});

@@ -59,7 +59,7 @@ public class GameContactListener implements ContactListener {
 
             // The volume pref is a 0 to 100 percentage, defaulting to 100; multiplying by 1f keeps
             // the division in float, so 80 becomes 0.8.
-            gameplay.bouncyGame.breaks.random().play(gameplay.bouncyGame.prefs.getInteger("overallsound", 100) * 1f / 100f);
+            gameplay.bouncyGame.breaks.random().play(gameplay.bouncyGame.prefs.getInteger(Strings.overallsound, 100) * 1f / 100f);
 
             // This assumes the obstacle's first fixture is a polygon; its vertex 1 is taken as
             // (width, height) of the box.
@@ -67,7 +67,7 @@ public class GameContactListener implements ContactListener {
             poly.getVertex(1, gameplay.polygonVector);
             final float width = gameplay.polygonVector.x;
             final float height = gameplay.polygonVector.y;
-            if (gameplay.bouncyGame.prefs.getBoolean("particles", true)) {
+            if (gameplay.bouncyGame.prefs.getBoolean(Strings.particles, true)) {
                 // The loop runs about width*height*1.25 times, with two particles each time; a 2
                 // by 2 obstacle runs 5 times and makes 10 particles.
                 for (int i = 0; i < width * height * 1.25f; i++) {
@@ -91,13 +91,13 @@ public class GameContactListener implements ContactListener {
             final Shot shot = (Shot) b.getBody().getUserData();
             final Obstacle obstacle = (Obstacle) a.getBody().getUserData();
 
-            gameplay.bouncyGame.breaks.random().play(gameplay.bouncyGame.prefs.getInteger("overallsound", 100) * 1f / 100f);
+            gameplay.bouncyGame.breaks.random().play(gameplay.bouncyGame.prefs.getInteger(Strings.overallsound, 100) * 1f / 100f);
 
             PolygonShape poly = ((PolygonShape) (obstacle.getBody().getFixtureList()).first().getShape());
             poly.getVertex(1, gameplay.polygonVector);
             final float width = gameplay.polygonVector.x;
             final float height = gameplay.polygonVector.y;
-            if (gameplay.bouncyGame.prefs.getBoolean("particles", true)) {
+            if (gameplay.bouncyGame.prefs.getBoolean(Strings.particles, true)) {
                 for (int i = 0; i < width * height * 1.25f; i++) {
                     ObstacleParticle particle = PoolManager.obstacleParticlePool.obtain();
                     particle.init(obstacle.getBody().getPosition().x, obstacle.getBody().getPosition().y, width, height);
@@ -128,13 +128,13 @@ public class GameContactListener implements ContactListener {
 
                 bean.kill();
 
-                gameplay.bouncyGame.beanSounds.random().play(gameplay.bouncyGame.prefs.getInteger("overallsound", 100) * 1f / 100f);
+                gameplay.bouncyGame.beanSounds.random().play(gameplay.bouncyGame.prefs.getInteger(Strings.overallsound, 100) * 1f / 100f);
             }else if(a.getBody().getUserData() instanceof Wings){
                 final Wings wing = (Wings) a.getBody().getUserData();
 
                 gameplay.wingDuration += wing.getDuration();
 
-                gameplay.bouncyGame.wingsSounds.random().play(gameplay.bouncyGame.prefs.getInteger("overallsound", 100) * 1f / 100f);
+                gameplay.bouncyGame.wingsSounds.random().play(gameplay.bouncyGame.prefs.getInteger(Strings.overallsound, 100) * 1f / 100f);
 
                 // Wing time adds up across pickups but is capped at 5; the sound plays before the
                 // cap is applied.
@@ -154,13 +154,13 @@ public class GameContactListener implements ContactListener {
 
                 bean.kill();
 
-                gameplay.bouncyGame.beanSounds.random().play(gameplay.bouncyGame.prefs.getInteger("overallsound", 100) * 1f / 100f);
+                gameplay.bouncyGame.beanSounds.random().play(gameplay.bouncyGame.prefs.getInteger(Strings.overallsound, 100) * 1f / 100f);
             }else if(b.getBody().getUserData() instanceof Wings){
                 final Wings wing = (Wings) b.getBody().getUserData();
 
                 gameplay.wingDuration += wing.getDuration();
 
-                gameplay.bouncyGame.wingsSounds.random().play(gameplay.bouncyGame.prefs.getInteger("overallsound", 100) * 1f / 100f);
+                gameplay.bouncyGame.wingsSounds.random().play(gameplay.bouncyGame.prefs.getInteger(Strings.overallsound, 100) * 1f / 100f);
 
                 if(gameplay.wingDuration > 5f)
                     gameplay.wingDuration = 5f;
@@ -169,7 +169,7 @@ public class GameContactListener implements ContactListener {
             }
         }else if(aCat == PhysicsConstants.TRAMPOLINE_PHYSICS && bCat == PhysicsConstants.PLAYER_PHYSICS){
             ((Trampoline) a.getBody().getUserData()).getAnimation().play();
-            gameplay.bouncyGame.trampolineSound.play(gameplay.bouncyGame.prefs.getInteger("overallsound", 100) * 1f / 100f);
+            gameplay.bouncyGame.trampolineSound.play(gameplay.bouncyGame.prefs.getInteger(Strings.overallsound, 100) * 1f / 100f);
 
             // The player's vertical velocity is forced upward with its size kept, x speed is
             // raised by 25%, and an upward impulse of 10 is added, all after the step.
@@ -177,7 +177,7 @@ public class GameContactListener implements ContactListener {
             gameplay.bouncyGame.entityManager.buttPlayer.getAnimation().play();
         }else if(aCat == PhysicsConstants.PLAYER_PHYSICS && bCat == PhysicsConstants.TRAMPOLINE_PHYSICS){
             ((Trampoline) b.getBody().getUserData()).getAnimation().play();
-            gameplay.bouncyGame.trampolineSound.play(gameplay.bouncyGame.prefs.getInteger("overallsound", 100) * 1f / 100f);
+            gameplay.bouncyGame.trampolineSound.play(gameplay.bouncyGame.prefs.getInteger(Strings.overallsound, 100) * 1f / 100f);
 
             gameplay.box2dActions.add(new TrampolineBounceAction(this));
             gameplay.bouncyGame.entityManager.buttPlayer.getAnimation().play();
@@ -229,7 +229,7 @@ public class GameContactListener implements ContactListener {
             if(totalImpulse >= 25f) {
 
                 gameplay.bouncyGame.entityManager.buttPlayer.getAnimation().play();
-                gameplay.bouncyGame.slaps.random().play(gameplay.bouncyGame.prefs.getInteger("overallsound", 100) * 1f / 100f);
+                gameplay.bouncyGame.slaps.random().play(gameplay.bouncyGame.prefs.getInteger(Strings.overallsound, 100) * 1f / 100f);
 
             }
         }else if((aCat == PhysicsConstants.OBSTACLE_PHYSICS || aCat == PhysicsConstants.FLOOR_PHYSICS) && bCat == PhysicsConstants.PLAYER_PHYSICS){
@@ -241,7 +241,7 @@ public class GameContactListener implements ContactListener {
             if(totalImpulse >= 25f) {
 
                 gameplay.bouncyGame.entityManager.buttPlayer.getAnimation().play();
-                gameplay.bouncyGame.slaps.random().play(gameplay.bouncyGame.prefs.getInteger("overallsound", 100) * 1f / 100f);
+                gameplay.bouncyGame.slaps.random().play(gameplay.bouncyGame.prefs.getInteger(Strings.overallsound, 100) * 1f / 100f);
             }
         }
     }

@@ -31,6 +31,7 @@ import com.jalnetor.theruns.Gamemode;
 import com.jalnetor.theruns.Obstacle;
 import com.jalnetor.theruns.ObstacleParticle;
 import com.jalnetor.theruns.PoolManager;
+import com.jalnetor.theruns.Strings;
 import com.jalnetor.theruns.Trampoline;
 import com.jalnetor.theruns.Utils;
 import com.jalnetor.theruns.WallSprite;
@@ -154,7 +155,7 @@ public class Gameplay implements Screen {
         farthestDistance = 0f;
 
         // The highscore key is per mode: the mode name followed by "highscore".
-        highscore = bouncyGame.prefs.getInteger(gamemode.name + "highscore", 0);
+        highscore = bouncyGame.prefs.getInteger(gamemode.name + Strings.highscoreSaveString, 0);
 
         if (menu != null)
             menu.setVisible(false);
@@ -288,15 +289,15 @@ public class Gameplay implements Screen {
         }
 
         // After three BLOCKBREAK plays the Shoot and Exhaust hint labels stay hidden.
-        if (bouncyGame.prefs.getInteger("blockbreakplaycount") >= 3) {
+        if (bouncyGame.prefs.getInteger(Strings.blockBreakPlayCount) >= 3) {
             shootLabel.setVisible(false);
             exhaustLabel.setVisible(false);
         }
 
         // One stored "buttcolor" value v tints the player as red 1.85v, green 1.25v, blue v; with
         // v = 0.5 that is 0.925, 0.625, 0.5.
-        bouncyGame.entityManager.buttPlayer.getAnimation().setColor(bouncyGame.prefs.getFloat("buttcolor", 1f) * 1.85f,
-                bouncyGame.prefs.getFloat("buttcolor", 1f) * 1.25f, bouncyGame.prefs.getFloat("buttcolor", 1f));
+        bouncyGame.entityManager.buttPlayer.getAnimation().setColor(bouncyGame.prefs.getFloat(Strings.buttcolor, 1f) * 1.85f,
+                bouncyGame.prefs.getFloat(Strings.buttcolor, 1f) * 1.25f, bouncyGame.prefs.getFloat(Strings.buttcolor, 1f));
         // The stage is made the input processor again on every show, since another screen may have
         // replaced it.
         Gdx.input.setInputProcessor(stage);
@@ -378,16 +379,16 @@ public class Gameplay implements Screen {
                         box2dActions.get(i).action();
                     }
                     box2dActions.clear();
-                    if (!bouncyGame.prefs.getBoolean("shouldfizzle", false)) {
+                    if (!bouncyGame.prefs.getBoolean(Strings.shouldfizzle, false)) {
                         // Volume is the exhaust percentage times the overall percentage; 80 and 50
                         // give 0.8 * 0.5 = 0.4.
                         bouncyGame.farts.random()
-                                .play(((float) bouncyGame.prefs.getInteger("exhaustsound", 100) * 1f / 100f)
-                                        * bouncyGame.prefs.getInteger("overallsound", 100) / 100f);
+                                .play(((float) bouncyGame.prefs.getInteger(Strings.exhaustsound, 100) * 1f / 100f)
+                                        * bouncyGame.prefs.getInteger(Strings.overallsound, 100) / 100f);
                     } else {
                         bouncyGame.fizzleFarts.random()
-                                .play(((float) bouncyGame.prefs.getInteger("exhaustsound", 100) * 1f / 100f)
-                                        * bouncyGame.prefs.getInteger("overallsound", 100) / 100f);
+                                .play(((float) bouncyGame.prefs.getInteger(Strings.exhaustsound, 100) * 1f / 100f)
+                                        * bouncyGame.prefs.getInteger(Strings.overallsound, 100) / 100f);
                     }
                     bouncyGame.entityManager.buttPlayer.exhaust();
                 }
@@ -404,7 +405,7 @@ public class Gameplay implements Screen {
         // sum is checked against the highscore below.
         scoreLabel.setText(points + (int) farthestDistance + "");
         speedLabel.setText(
-                "MPH: " + (int) Math.ceil((double) bouncyGame.entityManager.buttPlayer.body.getLinearVelocity().x));
+                Strings.mphString + (int) Math.ceil((double) bouncyGame.entityManager.buttPlayer.body.getLinearVelocity().x));
 
         // Expired items go back to their pool. i is stepped back after removeIndex so the element
         // shifted into slot i is not skipped; the same pattern is used in the loops below.
@@ -639,7 +640,7 @@ public class Gameplay implements Screen {
             // The sound needs a fast fall and is not played once the highscore menu is showing.
             if (bouncyGame.entityManager.buttPlayer.body.getLinearVelocity().y < -80) {
                 if (highscoreMenu == null || !highscoreMenu.isVisible()) {
-                    bouncyGame.shafted.play(((float) bouncyGame.prefs.getInteger("overallsound", 100) * 1f / 100f));
+                    bouncyGame.shafted.play(((float) bouncyGame.prefs.getInteger(Strings.overallsound, 100) * 1f / 100f));
                 }
             }
             // A score that does not beat the stored best restarts at once. Spawn statics are
@@ -650,11 +651,11 @@ public class Gameplay implements Screen {
                 SpawnGenerator.genTimes = 1f;
                 dispose();
                 if (gamemode == Gamemode.BLOCKBREAK) {
-                    int playCount = bouncyGame.prefs.getInteger("blockbreakplaycount", 0);
+                    int playCount = bouncyGame.prefs.getInteger(Strings.blockBreakPlayCount, 0);
                     if (playCount < 3) {
                         // The BLOCKBREAK play count stops at 3, the value that hides the hint
                         // labels.
-                        bouncyGame.prefs.putInteger("blockbreakplaycount", playCount + 1);
+                        bouncyGame.prefs.putInteger(Strings.blockBreakPlayCount, playCount + 1);
                         bouncyGame.prefs.flush();
                     }
                 }
@@ -676,13 +677,13 @@ public class Gameplay implements Screen {
                 // per run, not every frame while below -50.
                 if (!highscoreMenu.isVisible()) {
                     totalScore = points + (int) farthestDistance;
-                    bouncyGame.prefs.putInteger(gamemode.name + "highscore", totalScore);
+                    bouncyGame.prefs.putInteger(gamemode.name + Strings.highscoreSaveString, totalScore);
                     bouncyGame.prefs.flush();
 
-                    highscoreTitle.setText("HIGHSCORE: ");
+                    highscoreTitle.setText(Strings.highscoreString);
                     // The glyph layout is set by hand so the centring width below matches the
                     // header font.
-                    highscoreTitle.getGlyphLayout().setText(bouncyGame.headerFont, "HIGHSCORE: ");
+                    highscoreTitle.getGlyphLayout().setText(bouncyGame.headerFont, Strings.highscoreString);
                     highscoreTitle.setPosition((highscoreMenu.getWidth() / 2) - (highscoreTitle.getGlyphLayout().width / 2), highscoreMenu.getHeight() / 1.35f);
 
                     highscoreAmount.setText(totalScore + "");
@@ -701,7 +702,7 @@ public class Gameplay implements Screen {
             splashAnimation.setPosition(bouncyGame.entityManager.buttPlayer.body.getPosition().x - splashAnimation.getFrame().getWidth() / 2,
                             waterLevel);
             splashAnimation.play();
-            bouncyGame.splashes.random().play(((float) bouncyGame.prefs.getInteger("overallsound", 100) * 1f / 100f));
+            bouncyGame.splashes.random().play(((float) bouncyGame.prefs.getInteger(Strings.overallsound, 100) * 1f / 100f));
             backUpFromWater = false;
         } else if (bouncyGame.entityManager.buttPlayer.body.getPosition().y > waterLevel) {
             backUpFromWater = true;
@@ -722,8 +723,8 @@ public class Gameplay implements Screen {
         exhaustLabel = new Label("Exhaust", bouncyGame.uiSkin);
         shootLabel = new Label("Shoot", bouncyGame.uiSkin);
         scoreLabel = new Label(points + "", bouncyGame.uiSkin);
-        highscoreLabel = new Label("HIGHSCORE: " + highscore, bouncyGame.uiSkin);
-        highscoreLabel.getGlyphLayout().setText(bouncyGame.font, "HIGHSCORE: " + highscore);
+        highscoreLabel = new Label(Strings.highscoreString + highscore, bouncyGame.uiSkin);
+        highscoreLabel.getGlyphLayout().setText(bouncyGame.font, Strings.highscoreString + highscore);
         speedLabel = new Label("MPH: 0", bouncyGame.uiSkin);
         menuButton = new TextButton("l l", bouncyGame.uiSkin, "screen");
         menuButton.setSize(Gdx.graphics.getWidth() / 5f, Gdx.graphics.getHeight() / 6.65f);
@@ -758,12 +759,12 @@ public class Gameplay implements Screen {
                 if (fuel != 0 && !paused) {
                     if (fuel <= 25) {
                         bouncyGame.fizzleFarts.random()
-                                .play(((float) bouncyGame.prefs.getInteger("exhaustsound", 100) * 1f / 100f)
-                                        * bouncyGame.prefs.getInteger("overallsound", 100) / 100f);
+                                .play(((float) bouncyGame.prefs.getInteger(Strings.exhaustsound, 100) * 1f / 100f)
+                                        * bouncyGame.prefs.getInteger(Strings.overallsound, 100) / 100f);
                     } else {
                         bouncyGame.farts.random()
-                                .play(((float) bouncyGame.prefs.getInteger("exhaustsound", 100) * 1f / 100f)
-                                        * bouncyGame.prefs.getInteger("overallsound", 100) / 100f);
+                                .play(((float) bouncyGame.prefs.getInteger(Strings.exhaustsound, 100) * 1f / 100f)
+                                        * bouncyGame.prefs.getInteger(Strings.overallsound, 100) / 100f);
                     }
                     bouncyGame.entityManager.buttPlayer.exhaust();
                     // An exhaust costs 1.35 fuel, or 5 in THERUNS, so a full tank lasts 20 presses
@@ -792,8 +793,8 @@ public class Gameplay implements Screen {
                 // Shooting works only in BLOCKBREAK. It costs 0.85 fuel and plays at half the
                 // computed volume.
                 if (fuel != 0 && gamemode == Gamemode.BLOCKBREAK && !paused) {
-                    bouncyGame.laserSound.play(((float) bouncyGame.prefs.getInteger("lasersound", 100) * 1f / 100f)
-                            * bouncyGame.prefs.getInteger("overallsound", 100) / 100f / 2f);
+                    bouncyGame.laserSound.play(((float) bouncyGame.prefs.getInteger(Strings.lasersound, 100) * 1f / 100f)
+                            * bouncyGame.prefs.getInteger(Strings.overallsound, 100) / 100f / 2f);
                     bouncyGame.entityManager.buttPlayer.shoot();
                     fuel -= 0.85f;
                     if (fuel < 0) {
@@ -809,7 +810,7 @@ public class Gameplay implements Screen {
         // The "shouldflip" setting swaps which side holds shoot and exhaust; the hint labels
         // follow the same setting below.
         if (gamemode != Gamemode.THERUNS) {
-            if (!bouncyGame.prefs.getBoolean("shouldflip", false)) {
+            if (!bouncyGame.prefs.getBoolean(Strings.shouldflip, false)) {
                 table.add(buttShoot).left().bottom().size(buttShoot.getWidth(), buttShoot.getHeight());
                 table.add(buttExhaust).right().bottom().size(buttExhaust.getWidth(), buttExhaust.getHeight());
             } else {
@@ -822,7 +823,7 @@ public class Gameplay implements Screen {
 
         table.bottom().left();
 
-        if (!bouncyGame.prefs.getBoolean("shouldflip", false)) {
+        if (!bouncyGame.prefs.getBoolean(Strings.shouldflip, false)) {
             shootLabel.setPosition(shootLabelOffset, Gdx.graphics.getHeight() / 30);
             exhaustLabel.setPosition(Gdx.graphics.getWidth() - shootLabelOffset - shootLabel.getWidth(),
                     Gdx.graphics.getHeight() / 30);
@@ -844,7 +845,7 @@ public class Gameplay implements Screen {
         speedLabel.setColor(0.95f, 0.95f, 0.95f, 1f);
 
         // Hint labels go on the stage only for the first three BLOCKBREAK plays.
-        if (gamemode == Gamemode.BLOCKBREAK && bouncyGame.prefs.getInteger("blockbreakplaycount") < 3) {
+        if (gamemode == Gamemode.BLOCKBREAK && bouncyGame.prefs.getInteger(Strings.blockBreakPlayCount) < 3) {
             stage.addActor(exhaustLabel);
             stage.addActor(shootLabel);
         }
@@ -895,9 +896,9 @@ public class Gameplay implements Screen {
                 SpawnGenerator.genTimes = 1f;
                 dispose();
                 if (gamemode == Gamemode.BLOCKBREAK) {
-                    int playCount = bouncyGame.prefs.getInteger("blockbreakplaycount", 0);
+                    int playCount = bouncyGame.prefs.getInteger(Strings.blockBreakPlayCount, 0);
                     if (playCount < 3) {
-                        bouncyGame.prefs.putInteger("blockbreakplaycount", playCount + 1);
+                        bouncyGame.prefs.putInteger(Strings.blockBreakPlayCount, playCount + 1);
                         bouncyGame.prefs.flush();
                     }
                 }
@@ -917,9 +918,9 @@ public class Gameplay implements Screen {
                 SpawnGenerator.genTimes = 1f;
                 dispose();
                 if (gamemode == Gamemode.BLOCKBREAK) {
-                    int playCount = bouncyGame.prefs.getInteger("blockbreakplaycount", 0);
+                    int playCount = bouncyGame.prefs.getInteger(Strings.blockBreakPlayCount, 0);
                     if (playCount < 3) {
-                        bouncyGame.prefs.putInteger("blockbreakplaycount", playCount + 1);
+                        bouncyGame.prefs.putInteger(Strings.blockBreakPlayCount, playCount + 1);
                         bouncyGame.prefs.flush();
                     }
                 }
@@ -1168,15 +1169,15 @@ public class Gameplay implements Screen {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 highscoreMenu.setVisible(false);
-                highscoreLabel.setText("HIGHSCORE: " + totalScore);
+                highscoreLabel.setText(Strings.highscoreString + totalScore);
                 SpawnGenerator.startX = 0;
                 SpawnGenerator.endX = 0;
                 SpawnGenerator.genTimes = 1f;
                 dispose();
                 if (gamemode == Gamemode.BLOCKBREAK) {
-                    int playCount = bouncyGame.prefs.getInteger("blockbreakplaycount", 0);
+                    int playCount = bouncyGame.prefs.getInteger(Strings.blockBreakPlayCount, 0);
                     if (playCount < 3) {
-                        bouncyGame.prefs.putInteger("blockbreakplaycount", playCount + 1);
+                        bouncyGame.prefs.putInteger(Strings.blockBreakPlayCount, playCount + 1);
                         bouncyGame.prefs.flush();
                     }
                 }
@@ -1245,10 +1246,10 @@ public class Gameplay implements Screen {
      */
     public void restructureLeaderboard() {
         for (int i = 0; i < 6; i++) {
-            int currentHighscore = bouncyGame.prefs.getInteger(gamemode.name + "highscore" + i, 0);
-            String currentScoreName = bouncyGame.prefs.getString(gamemode.name + "highscorename" + i, "");
+            int currentHighscore = bouncyGame.prefs.getInteger(gamemode.name + Strings.highscoreSaveString + i, 0);
+            String currentScoreName = bouncyGame.prefs.getString(gamemode.name + Strings.highscorename + i, "");
             if (currentHighscore != 0) {
-                highscores[i].setText((i + 1) + " - " + currentScoreName + " - " + currentHighscore);
+                highscores[i].setText((i + 1) + Strings.dash + currentScoreName + Strings.dash + currentHighscore);
             } else {
                 highscores[i].setText((i + 1) + "");
             }
@@ -1383,8 +1384,8 @@ public class Gameplay implements Screen {
         }
         if (bouncyGame.entityManager.buttPlayer != null)
             bouncyGame.entityManager.buttPlayer.getAnimation().setColor(
-                    bouncyGame.prefs.getFloat("buttcolor", 1f) * 1.85f,
-                    bouncyGame.prefs.getFloat("buttcolor", 1f) * 1.25f, bouncyGame.prefs.getFloat("buttcolor", 1f));
+                    bouncyGame.prefs.getFloat(Strings.buttcolor, 1f) * 1.85f,
+                    bouncyGame.prefs.getFloat(Strings.buttcolor, 1f) * 1.25f, bouncyGame.prefs.getFloat(Strings.buttcolor, 1f));
     }
 
     @Override
@@ -1410,8 +1411,8 @@ public class Gameplay implements Screen {
 
             if (BouncyGame.handler != null) {
                 BouncyGame.handler.playInterstitialAd();
-                int playCount = bouncyGame.prefs.getInteger("adplaycount", 0);
-                boolean removeAdsPlayed = bouncyGame.prefs.getBoolean("removeadspopupplayed", false);
+                int playCount = bouncyGame.prefs.getInteger(Strings.adplaycount, 0);
+                boolean removeAdsPlayed = bouncyGame.prefs.getBoolean(Strings.removeadspopupplayed, false);
                 // The remove-ads prompt shows once ever, after the stored ad count reaches 5, and
                 // the stored flag keeps it from showing again.
                 if (playCount >= 5 && !removeAdsPlayed) {
@@ -1420,7 +1421,7 @@ public class Gameplay implements Screen {
                         stage.addActor(removeAdsDialog);
                         removeAdsDialog.setZIndex(400);
                     }
-                    bouncyGame.prefs.putBoolean("removeadspopupplayed", true);
+                    bouncyGame.prefs.putBoolean(Strings.removeadspopupplayed, true);
                     bouncyGame.prefs.flush();
                 }
             }
