@@ -317,7 +317,7 @@ public class Gameplay implements Screen {
         // Generates the next chunk once the player passes genTimes * 300 - 50; with genTimes 1 the
         // next chunk comes at x > 250, and genTimes then becomes 2, so the one after that comes at
         // x > 550.
-        if (bouncyGame.entityManager.buttPlayer.body.getPosition().x > ((float) SpawnGenerator.genTimes * 300) - 50) {
+        if (bouncyGame.entityManager.buttPlayer.body.getPosition().x > (SpawnGenerator.genTimes * 300) - 50) {
             SpawnGenerator.genTimes += 1;
             SpawnGenerator.spawnFloor(this, bouncyGame.entityManager);
             SpawnGenerator.spawnCeiling(this, bouncyGame.entityManager);
@@ -383,11 +383,11 @@ public class Gameplay implements Screen {
                         // Volume is the exhaust percentage times the overall percentage; 80 and 50
                         // give 0.8 * 0.5 = 0.4.
                         bouncyGame.farts.random()
-                                .play(((float) bouncyGame.prefs.getInteger(Strings.exhaustsound, 100) * 1f / 100f)
+                                .play((bouncyGame.prefs.getInteger(Strings.exhaustsound, 100) * 1f / 100f)
                                         * bouncyGame.prefs.getInteger(Strings.overallsound, 100) / 100f);
                     } else {
                         bouncyGame.fizzleFarts.random()
-                                .play(((float) bouncyGame.prefs.getInteger(Strings.exhaustsound, 100) * 1f / 100f)
+                                .play((bouncyGame.prefs.getInteger(Strings.exhaustsound, 100) * 1f / 100f)
                                         * bouncyGame.prefs.getInteger(Strings.overallsound, 100) / 100f);
                     }
                     bouncyGame.entityManager.buttPlayer.exhaust();
@@ -405,7 +405,7 @@ public class Gameplay implements Screen {
         // sum is checked against the highscore below.
         scoreLabel.setText(points + (int) farthestDistance + "");
         speedLabel.setText(
-                Strings.mphString + (int) Math.ceil((double) bouncyGame.entityManager.buttPlayer.body.getLinearVelocity().x));
+                Strings.mphString + (int) Math.ceil(bouncyGame.entityManager.buttPlayer.body.getLinearVelocity().x));
 
         // Expired items go back to their pool. i is stepped back after removeIndex so the element
         // shifted into slot i is not skipped; the same pattern is used in the loops below.
@@ -640,7 +640,7 @@ public class Gameplay implements Screen {
             // The sound needs a fast fall and is not played once the highscore menu is showing.
             if (bouncyGame.entityManager.buttPlayer.body.getLinearVelocity().y < -80) {
                 if (highscoreMenu == null || !highscoreMenu.isVisible()) {
-                    bouncyGame.shafted.play(((float) bouncyGame.prefs.getInteger(Strings.overallsound, 100) * 1f / 100f));
+                    bouncyGame.shafted.play((bouncyGame.prefs.getInteger(Strings.overallsound, 100) * 1f / 100f));
                 }
             }
             // A score that does not beat the stored best restarts at once. Spawn statics are
@@ -702,7 +702,7 @@ public class Gameplay implements Screen {
             splashAnimation.setPosition(bouncyGame.entityManager.buttPlayer.body.getPosition().x - splashAnimation.getFrame().getWidth() / 2,
                             waterLevel);
             splashAnimation.play();
-            bouncyGame.splashes.random().play(((float) bouncyGame.prefs.getInteger(Strings.overallsound, 100) * 1f / 100f));
+            bouncyGame.splashes.random().play((bouncyGame.prefs.getInteger(Strings.overallsound, 100) * 1f / 100f));
             backUpFromWater = false;
         } else if (bouncyGame.entityManager.buttPlayer.body.getPosition().y > waterLevel) {
             backUpFromWater = true;
@@ -759,11 +759,11 @@ public class Gameplay implements Screen {
                 if (fuel != 0 && !paused) {
                     if (fuel <= 25) {
                         bouncyGame.fizzleFarts.random()
-                                .play(((float) bouncyGame.prefs.getInteger(Strings.exhaustsound, 100) * 1f / 100f)
+                                .play((bouncyGame.prefs.getInteger(Strings.exhaustsound, 100) * 1f / 100f)
                                         * bouncyGame.prefs.getInteger(Strings.overallsound, 100) / 100f);
                     } else {
                         bouncyGame.farts.random()
-                                .play(((float) bouncyGame.prefs.getInteger(Strings.exhaustsound, 100) * 1f / 100f)
+                                .play((bouncyGame.prefs.getInteger(Strings.exhaustsound, 100) * 1f / 100f)
                                         * bouncyGame.prefs.getInteger(Strings.overallsound, 100) / 100f);
                     }
                     bouncyGame.entityManager.buttPlayer.exhaust();
@@ -793,7 +793,7 @@ public class Gameplay implements Screen {
                 // Shooting works only in BLOCKBREAK. It costs 0.85 fuel and plays at half the
                 // computed volume.
                 if (fuel != 0 && gamemode == Gamemode.BLOCKBREAK && !paused) {
-                    bouncyGame.laserSound.play(((float) bouncyGame.prefs.getInteger(Strings.lasersound, 100) * 1f / 100f)
+                    bouncyGame.laserSound.play((bouncyGame.prefs.getInteger(Strings.lasersound, 100) * 1f / 100f)
                             * bouncyGame.prefs.getInteger(Strings.overallsound, 100) / 100f / 2f);
                     bouncyGame.entityManager.buttPlayer.shoot();
                     fuel -= 0.85f;

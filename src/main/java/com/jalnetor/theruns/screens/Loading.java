@@ -52,10 +52,10 @@ public class Loading implements Screen {
             this.bouncyGame.textureAtlas = this.bouncyGame.assets.get("atlas.pack");
 
             //create a cache of regions from the game atlas
-            this.bouncyGame.cachedGameAtlas = new ObjectMap<>(this.bouncyGame.textureAtlas.getRegions().size);
+            BouncyGame.cachedGameAtlas = new ObjectMap<>(this.bouncyGame.textureAtlas.getRegions().size);
             for (int i = 0; i < this.bouncyGame.textureAtlas.getRegions().size; i++) {
                 // Regions sharing a name overwrite earlier ones in the cache.
-                this.bouncyGame.cachedGameAtlas.put(this.bouncyGame.textureAtlas.getRegions().get(i).name, this.bouncyGame.textureAtlas.getRegions().get(i));
+                BouncyGame.cachedGameAtlas.put(this.bouncyGame.textureAtlas.getRegions().get(i).name, this.bouncyGame.textureAtlas.getRegions().get(i));
             }
             // Regions and the named fonts must be in the skin before ui.json loads, because its
             // styles refer to them by name.
