@@ -35,8 +35,8 @@ public class ObstacleParticle implements Pool.Poolable {
         y -= yVelocity * delta;
         x += xVelocity * delta;
         // Horizontal speed decays each frame; at delta 1/60 the factor is about 0.923.
-        final float estLength = (2f + delta) / 2.175f;
-        xVelocity *= estLength;
+        final float xDecay = (2f + delta) / 2.175f;
+        xVelocity *= xDecay;
         timer += delta;
 
 

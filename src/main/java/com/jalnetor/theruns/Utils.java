@@ -5,7 +5,7 @@ import com.badlogic.gdx.math.RandomXS128;
 public class Utils {
 
     // Shared random number generator
-    private static RandomXS128 run = new RandomXS128();
+    private static RandomXS128 random = new RandomXS128();
 
     /**
      * @param min - minimum value
@@ -15,7 +15,7 @@ public class Utils {
     public static float randomFloat(float min, float max) {
         // nextFloat is in [0, 1), so the result is in [min, max); for min 1.5 and max 4 it lies in
         // [1.5, 4).
-        return (run.nextFloat() * (max - min)) + min;
+        return (random.nextFloat() * (max - min)) + min;
     }
 
     /**
@@ -24,6 +24,6 @@ public class Utils {
      */
     public static int randomInteger(int max) {
         // nextInt(max) is in [0, max), so the result is in [1, max]; max must be positive.
-        return run.nextInt(max) + 1;
+        return random.nextInt(max) + 1;
     }
 }

@@ -202,7 +202,7 @@ public class SpawnGenerator {
             frame.setPosition(xPos, 0);
         }
         Animation trampolineAnim = new Animation(frames, 20, false);
-        // The animation starts paused, presumably to be played when the trampoline is hit.
+        // The animation starts paused and plays when the player hits the trampoline.
         trampolineAnim.pause();
         Trampoline trampoline = PoolManager.trampolinePool.obtain();
         trampoline.init(gameplay, trampolineBody, trampolineAnim);
@@ -227,11 +227,11 @@ public class SpawnGenerator {
             bodyDef.gravityScale = 0;
         }
 
-        CircleShape rectShape = new CircleShape();
-        rectShape.setRadius(radius);
+        CircleShape circleShape = new CircleShape();
+        circleShape.setRadius(radius);
 
         FixtureDef fixtureDef = new FixtureDef();
-        fixtureDef.shape = rectShape;
+        fixtureDef.shape = circleShape;
         fixtureDef.friction = 0.1f;
         fixtureDef.density = 0.5f;
         fixtureDef.restitution = 0.825f;
@@ -239,7 +239,7 @@ public class SpawnGenerator {
         fixtureDef.filter.maskBits = maskBits;
         Body b = world.createBody(bodyDef).createFixture(fixtureDef).getBody();
         // The shape can be disposed once the fixture exists, since the fixture keeps its own copy.
-        rectShape.dispose();
+        circleShape.dispose();
         return b;
     }
 

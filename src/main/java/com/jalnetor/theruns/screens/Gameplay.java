@@ -543,10 +543,10 @@ public class Gameplay implements Screen {
             if (obstacles.get(i).isAlive()) {
                 ((PolygonShape) obstacles.get(i).getBody().getFixtureList().first().getShape()).getVertex(1,
                         polygonVector);
-                float fixtureHalfWidth = polygonVector.x;
-                float fixtureHalfHeight = polygonVector.y;
+                float fixtureWidth = polygonVector.x;
+                float fixtureHeight = polygonVector.y;
                 bouncyGame.shapeRenderer.rect(obstacles.get(i).getBody().getPosition().x,
-                        obstacles.get(i).getBody().getPosition().y, fixtureHalfWidth, fixtureHalfHeight);
+                        obstacles.get(i).getBody().getPosition().y, fixtureWidth, fixtureHeight);
             } else {
                 // Dead obstacles are pooled here before the outline pass, so outlines are drawn
                 // only for live ones.
@@ -561,10 +561,10 @@ public class Gameplay implements Screen {
         for (int i = 0; i < obstacles.size; i++) {
             ((PolygonShape) obstacles.get(i).getBody().getFixtureList().first().getShape()).getVertex(1,
                     polygonVector);
-            float fixtureHalfWidth = polygonVector.x;
-            float fixtureHalfHeight = polygonVector.y;
+            float fixtureWidth = polygonVector.x;
+            float fixtureHeight = polygonVector.y;
             bouncyGame.shapeRenderer.rect(obstacles.get(i).getBody().getPosition().x,
-                    obstacles.get(i).getBody().getPosition().y, fixtureHalfWidth, fixtureHalfHeight);
+                    obstacles.get(i).getBody().getPosition().y, fixtureWidth, fixtureHeight);
         }
 
         bouncyGame.shapeRenderer.set(ShapeRenderer.ShapeType.Filled);
@@ -585,36 +585,35 @@ public class Gameplay implements Screen {
         bouncyGame.shapeRenderer.setColor(0.2f, 0.2f, 0.2f, 1f);
         for (int i = 0; i < world.size; i++) {
             ((PolygonShape) world.get(i).getFixtureList().first().getShape()).getVertex(1, polygonVector);
-            float fixtureHalfWidth = polygonVector.x;
-            float fixtureHalfHeight = polygonVector.y;
-            bouncyGame.shapeRenderer.rect(world.get(i).getPosition().x, world.get(i).getPosition().y, fixtureHalfWidth,
-                    fixtureHalfHeight);
+            float fixtureWidth = polygonVector.x;
+            float fixtureHeight = polygonVector.y;
+            bouncyGame.shapeRenderer.rect(world.get(i).getPosition().x, world.get(i).getPosition().y, fixtureWidth,
+                    fixtureHeight);
         }
 
         for (int i = 0; i < ramp.size; i++) {
             ((PolygonShape) ramp.get(i).getFixtureList().first().getShape()).getVertex(1, polygonVector);
-            float fixtureHalfWidth = polygonVector.x;
-            float fixtureHalfHeight = polygonVector.y;
+            float fixtureWidth = polygonVector.x;
+            float fixtureHeight = polygonVector.y;
             // Ramps are drawn as triangles from y = 0, whatever the body's y.
-            bouncyGame.shapeRenderer.triangle(ramp.get(i).getPosition().x, 0, ramp.get(i).getPosition().x + fixtureHalfWidth, 0, fixtureHalfWidth + ramp.get(i).getPosition().x, fixtureHalfHeight);
+            bouncyGame.shapeRenderer.triangle(ramp.get(i).getPosition().x, 0, ramp.get(i).getPosition().x + fixtureWidth, 0, fixtureWidth + ramp.get(i).getPosition().x, fixtureHeight);
         }
 
         // The HUD bar is drawn in screen pixels. It starts after the highscore text, with a margin
-        // of one thirtieth of the width on each side, and x2 is its width, stopping short of the
-        // pause button.
+        // of one thirtieth of the width on each side, and stops short of the pause button.
         bouncyGame.shapeRenderer.setProjectionMatrix(stage.getCamera().combined);
         bouncyGame.shapeRenderer.set(ShapeRenderer.ShapeType.Filled);
         bouncyGame.shapeRenderer.setColor(0.44f, 0.44f, 0.44f, 1f);
-        float x1 = (Gdx.graphics.getWidth() / 30f) + highscoreLabel.getGlyphLayout().width + (Gdx.graphics.getWidth() / 30);
-        float y1 = Gdx.graphics.getHeight() / 1.1075f;
-        float x2 = (Gdx.graphics.getWidth() - x1) - menuButton.getWidth();
-        float y2 = Gdx.graphics.getHeight() / 22.5f;
+        float barX = (Gdx.graphics.getWidth() / 30f) + highscoreLabel.getGlyphLayout().width + (Gdx.graphics.getWidth() / 30);
+        float barY = Gdx.graphics.getHeight() / 1.1075f;
+        float barWidth = (Gdx.graphics.getWidth() - barX) - menuButton.getWidth();
+        float barHeight = Gdx.graphics.getHeight() / 22.5f;
         if (gamemode != Gamemode.MAINMENU) {
-            bouncyGame.shapeRenderer.rect(x1, y1, x2, y2);
+            bouncyGame.shapeRenderer.rect(barX, barY, barWidth, barHeight);
             bouncyGame.shapeRenderer.set(ShapeRenderer.ShapeType.Filled);
             bouncyGame.shapeRenderer.setColor(0.3333f, 0.6235f, 0.2431f, 1f);
             // The fill width scales with fuel out of 100; at 40 fuel it covers 40% of the bar.
-            bouncyGame.shapeRenderer.rect(x1, y1, x2 * fuel / 100f, y2);
+            bouncyGame.shapeRenderer.rect(barX, barY, barWidth * fuel / 100f, barHeight);
         }
         bouncyGame.shapeRenderer.end();
 
